@@ -1,0 +1,10 @@
+package com.raldeno.chongdianzhuang.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * 微信回调
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+
+}
