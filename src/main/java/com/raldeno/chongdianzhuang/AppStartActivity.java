@@ -144,9 +144,11 @@ public class AppStartActivity extends Activity {
                 if(result!=null){
                     final HttpResult result2 = Tools.getJsonParseObject(result, HttpResult.class);
                     if(result2!=null&& result2.isSuccess()){
+                        String pwd = BaseApplication.getInstance().getSysUser().getPwd();
                         BaseApplication.getInstance().setSysUser(result2.info,true);
                         UserData data = BaseApplication.getInstance().getSysUser();
                         data.setToken(result2.token);
+                        data.setPwd(pwd);
                         BaseApplication.getInstance().setSysUser(JsonUtility.BeanToJson(data), false);
                         BaseApplication.getInstance().setLoginStatus(true);
                         Intent btIntent = new Intent();

@@ -53,7 +53,8 @@ public abstract class AppTestBase {
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
 		final Intent[] started = new Intent[1];
-		waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		// intents that name no screen (such as a permission request) are passed over
+		waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null);
 		if (!type.getName().equals(started[0].getComponent().getClassName())) {
 			fail("expected " + type.getName() + " but got " + started[0].getComponent().getClassName());
 		}

@@ -81,26 +81,14 @@ public class BaseApplication extends Application {
 	}
 
 	/**
-	 * 保存登录用户
+	 * 保存登录用户（JSON 原样保存）
 	 * 
-	 * @param json
-	 *            用户的 JSON
 	 * @param fromServer
-	 *            true：服务器登录/注册的回复，其中没有密码时保留同一手机号已保存的密码（自动登录要用）；
-	 *            false：保存修改过的完整用户
+	 *            true：服务器的回复；false：修改过的用户
 	 */
 	public void setSysUser(String json, boolean fromServer) {
 		if (json == null) {
 			return;
-		}
-		if (fromServer) {
-			UserData old = getSysUser();
-			UserData user = JsonUtility.fromBean(json, UserData.class);
-			if (old != null && user != null && user.getPwd() == null && old.getPhone() != null
-					&& old.getPhone().equals(user.getPhone())) {
-				user.setPwd(old.getPwd());
-				json = JsonUtility.BeanToJson(user);
-			}
 		}
 		mSharePreference.put(SYS_USER, json);
 	}

@@ -279,6 +279,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 						UserData userData = BaseApplication.getInstance().getSysUser();
 						userData.setToken(httpResult.token);
+						userData.setPwd(mPwEdt.getText().toString());
 						BaseApplication.getInstance().setSysUser(JsonUtility.BeanToJson(userData), false);
 
 						BaseApplication.getInstance().setLoginStatus(true);
@@ -323,6 +324,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 						UserData userData = BaseApplication.getInstance().getSysUser();
 						userData.setToken(httpResult.token);
+						userData.setPwd(mPwEdt.getText().toString());
 						BaseApplication.getInstance().setSysUser(JsonUtility.BeanToJson(userData), false);
 
 						BaseApplication.getInstance().setLoginStatus(true);
