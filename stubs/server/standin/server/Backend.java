@@ -42,6 +42,8 @@ final class Backend {
 			sessions = new ArrayList<JSONObject>(), advices = new ArrayList<JSONObject>();
 	final Map<String, JSONObject> tokens = new HashMap<String, JSONObject>();
 	final Map<String, String> codes = new HashMap<String, String>();
+	/** Each token's last search point (station/select), for the distance of one station. */
+	final Map<String, String[]> positions = new HashMap<String, String[]>();
 	final Map<Integer, JSONObject> addresses = new HashMap<Integer, JSONObject>();
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Random mRandom = new Random();
@@ -96,9 +98,17 @@ final class Backend {
 		case "/card/updatePass.do": return updatePass(p);
 		case "/card/selectUser.do": return ok(userInfo(u));
 		case "/card/updatePhoto.do": return updatePhoto(u, file);
-		case "/station/select.do": return selectStations(p);
+		case "/station/select.do":
+			positions.put(p.get("token"), new String[] {p.get("slat"), p.get("slng")});
+			return selectStations(p);
 		case "/station/selectStation.do": {
 			JSONObject st = find(stations, "sid", p.get("sid"));
+			// The popup sends the station's own point; the distance is from where this user last searched.
+			String[] at = positions.get(p.get("token"));
+			if (at != null) {
+				p.put("slat", at[0]);
+				p.put("slng", at[1]);
+			}
 			return st == null ? fail("充电站不存在") : ok(stationInfo(st, p));
 		}
 		case "/station/selectStationInfo.do": return selectStationInfo(u, p.get("sid"));
@@ -706,11 +716,12 @@ final class Backend {
 				"startChargeTime", fmt(s.getLongValue("start"), "yyyy-MM-dd HH:mm:ss"), "transactionSn", s.get("sn"));
 	}
 
-	/** ChargeData from the elapsed (simulated) time: status 2 while charging, 1 once done or stopped. */
+	/** ChargeData from the elapsed (simulated) time: status 2 while charging, 4 when the pile has gone off line, 1 once done or stopped. */
 	private JSONObject chargeData(JSONObject s) {
 		double min = minutes(s), power = s.getDoubleValue("power"), kwh = power * min / 60, volt = power > 20 ? 500 : 220;
 		boolean done = finished(s);
-		return item("id", s.get("sn"), "pileCode", s.get("pileCode"), "stationCode", s.getIntValue("stationCode"), "status", done ? 1 : 2,
+		return item("id", s.get("sn"), "pileCode", s.get("pileCode"), "stationCode", s.getIntValue("stationCode"),
+				"status", done ? 1 : pile(s.getString("pileCode")).getBooleanValue("online") ? 2 : 4,
 				"startChargeTime", fmt(s.getLongValue("start"), "yyyy-MM-dd HH:mm:ss"), "chargeDuration", String.valueOf((int) min),
 				"leftTime", (done ? 0 : s.getLongValue("duration") - (long) min) + "分钟", "chargeAmount", round(kwh),
 				"soc", Math.min(100, Math.round(200 + kwh * 1000 / 60) / 10.0), "outputVoltage", done ? 0 : volt,

@@ -9,6 +9,9 @@ public class OrderData implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String id;
 	private String pileCode;
+	/** 预约时间 "yyyy-MM-dd HH:mm" 与时长（分钟） */
+	private String singleDatetime;
+	private String preappointDuration;
 	public String getId() {
 		return id;
 	}
@@ -20,5 +23,17 @@ public class OrderData implements Serializable {
 	}
 	public void setPileCode(String pileCode) {
 		this.pileCode = pileCode;
+	}
+	public String getSingleDatetime() {
+		return singleDatetime;
+	}
+	public void setSingleDatetime(String singleDatetime) {
+		this.singleDatetime = singleDatetime;
+	}
+	public String getPreappointDuration() {
+		return preappointDuration;
+	}
+	public void setPreappointDuration(String preappointDuration) {
+		this.preappointDuration = preappointDuration;
 	}
 }

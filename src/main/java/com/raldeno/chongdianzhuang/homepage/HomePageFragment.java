@@ -252,6 +252,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 							YuYueData yuYueData = new YuYueData();
 							yuYueData.setStation(info.getStation());
 							yuYueData.setOrder(info.getOrder());
+							yuYueData.setDate(info.getOrder().getSingleDatetime());
+							yuYueData.setTime(info.getOrder().getPreappointDuration());
 							StationData startData = new StationData();
 							startData.setSlat((float) mCurLat);
 							startData.setSlng((float) mCurLon);
