@@ -143,10 +143,6 @@ public class SelectPicPopupWindowActivity extends Activity implements
                         // 下面这句指定调用相机拍照后的照片存储的路径
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Constants.TEMPIMG_PATH)));
                         startActivityForResult(intent, 1); //启动相机程序
-                        // Finishing right after the launch means this activity never gets the
-                        // camera result in onActivityResult, so the crop step there does not run
-                        // from this path.
-                        finish();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
