@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.raldeno.chongdianzhuang.common.Constants;
@@ -37,13 +36,6 @@ public class ImageUtility {
 			return thread;
 		}
 	});
-	/** 已下载的图片，按 url */
-	private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
-		@Override
-		protected int sizeOf(String key, Bitmap value) {
-			return value.getByteCount();
-		}
-	};
 
 	private final int mDefaultResId;
 	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -59,11 +51,6 @@ public class ImageUtility {
 	 */
 	public void showImage(final String url, final ImageView view) {
 		mViewUrls.put(view, url);
-		Bitmap cached = url == null ? null : CACHE.get(url);
-		if (cached != null) {
-			view.setImageBitmap(cached);
-			return;
-		}
 		view.setImageResource(mDefaultResId);
 		if (url == null || url.length() == 0) {
 			return;
@@ -75,11 +62,8 @@ public class ImageUtility {
 				mMainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (bitmap != null) {
-							CACHE.put(url, bitmap);
-							if (url.equals(mViewUrls.get(view))) {
-								view.setImageBitmap(bitmap);
-							}
+						if (bitmap != null && url.equals(mViewUrls.get(view))) {
+							view.setImageBitmap(bitmap);
 						}
 					}
 				});
