@@ -24,10 +24,6 @@ public class SwipeLayout extends FrameLayout {
 	private boolean mSwiping;
 	private boolean mOpen;
 
-	public SwipeLayout(Context context) {
-		this(context, null);
-	}
-
 	public SwipeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

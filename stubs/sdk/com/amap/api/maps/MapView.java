@@ -14,10 +14,6 @@ public class MapView extends FrameLayout {
 
 	private AMap mMap;
 
-	public MapView(Context context) {
-		super(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

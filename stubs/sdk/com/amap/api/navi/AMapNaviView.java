@@ -11,10 +11,6 @@ import android.widget.FrameLayout;
  */
 public class AMapNaviView extends FrameLayout {
 
-	public AMapNaviView(Context context) {
-		super(context);
-	}
-
 	public AMapNaviView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

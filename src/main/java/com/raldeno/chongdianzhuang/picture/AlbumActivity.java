@@ -18,6 +18,7 @@ import com.raldeno.chongdianzhuang.R;
 import com.raldeno.chongdianzhuang.baseClass.BaseActivity;
 import com.raldeno.chongdianzhuang.common.Constants;
 import com.raldeno.chongdianzhuang.utils.EventBusUtil;
+import com.raldeno.chongdianzhuang.utils.ImageUtility;
 import com.raldeno.chongdianzhuang.utils.ToastUtility;
 
 import de.greenrobot.event.EventBus;
@@ -164,7 +165,7 @@ public class AlbumActivity extends BaseActivity {
 			ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_image);
 			// 同一个 convertView 已显示这张图时不再解码
 			if (!path.equals(imageView.getTag())) {
-				imageView.setImageBitmap(Bimp.decodeFile(path, 200, 200));
+				imageView.setImageBitmap(ImageUtility.tryGetBitmap(path, 200, 0));
 				imageView.setTag(path);
 			}
 			convertView.findViewById(R.id.iv_selected).setVisibility(

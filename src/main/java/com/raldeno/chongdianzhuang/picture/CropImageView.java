@@ -11,6 +11,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.raldeno.chongdianzhuang.utils.ImageUtility;
+
 /**
  * 裁剪图片：图片上方居中显示一个给定大小的框，单指拖动、双指缩放图片，
  * getCropImage() 取出框内的部分。图片始终盖满整个框。
@@ -52,7 +54,7 @@ public class CropImageView extends View {
 	public void setDrawable(String path, int frameWidth, int frameHeight) {
 		mFrameWidth = frameWidth;
 		mFrameHeight = frameHeight;
-		mBitmap = Bimp.decodeFile(path, frameWidth, frameHeight);
+		mBitmap = ImageUtility.tryGetBitmap(path, Math.max(frameWidth, frameHeight), 0);
 		if (getWidth() > 0) {
 			resetImage();
 		}

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raldeno.chongdianzhuang.R;
+import com.raldeno.chongdianzhuang.utils.ImageUtility;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -86,7 +87,7 @@ public class FolderAdapter extends BaseAdapter {
 		String cover = bucket.imageList.get(0).getImagePath();
 		ImageView coverIv = (ImageView) convertView.findViewById(R.id.iv_cover);
 		if (!cover.equals(coverIv.getTag())) {
-			coverIv.setImageBitmap(Bimp.decodeFile(cover, 140, 140));
+			coverIv.setImageBitmap(ImageUtility.tryGetBitmap(cover, 140, 0));
 			coverIv.setTag(cover);
 		}
 		((TextView) convertView.findViewById(R.id.tv_name)).setText(bucket.bucketName);

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.raldeno.chongdianzhuang.common.Constants;
 
 import java.io.ByteArrayOutputStream;
@@ -56,14 +55,7 @@ public class Tools {
 	 * JSON 转对象，null 或无法解析时返回 null
 	 */
 	public static <T> T getJsonParseObject(String json, Class<T> clazz) {
-		if (json == null || json.trim().length() == 0) {
-			return null;
-		}
-		try {
-			return JSON.parseObject(json, clazz);
-		} catch (Exception e) {
-			return null;
-		}
+		return JsonUtility.fromBean(json, clazz);
 	}
 
 	/**
