@@ -41,6 +41,7 @@ final class Backend {
 	final List<JSONObject> keeps = new ArrayList<JSONObject>(), bookings = new ArrayList<JSONObject>(),
 			sessions = new ArrayList<JSONObject>(), advices = new ArrayList<JSONObject>();
 	final Map<String, JSONObject> tokens = new HashMap<String, JSONObject>();
+	/** The SMS codes sent, by phone (the code goes out by SMS only, never in the reply). */
 	final Map<String, String> codes = new HashMap<String, String>();
 	/** Each token's last search point (station/select), for the distance of one station. */
 	final Map<String, String[]> positions = new HashMap<String, String[]>();
@@ -228,7 +229,7 @@ final class Backend {
 		}
 		String code = String.format("%06d", mRandom.nextInt(1000000));
 		codes.put(phone, code);
-		return ok(code);
+		return ok("验证码已发送");
 	}
 
 	private boolean codeOk(Map<String, String> p) {

@@ -97,6 +97,14 @@ public final class StandInServer implements HttpHandler {
 		}
 	}
 
+	/** The SMS code last sent to this phone and not used yet, or null: what the phone's owner reads. */
+	public static String sms(String phone) {
+		Backend b = start().mBackend;
+		synchronized (b) {
+			return b.codes.get(phone);
+		}
+	}
+
 	/** The balance of the account with this phone. */
 	public static double balance(String phone) {
 		Backend b = start().mBackend;

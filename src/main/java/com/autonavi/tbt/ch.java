@@ -5,6 +5,11 @@ public final class ch
 {
   private bk a;
   
+  ch(bk a)
+  {
+    this.a = a;
+  }
+  
   @Override
   public final void run()
   {

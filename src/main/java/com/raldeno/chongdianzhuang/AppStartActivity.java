@@ -87,7 +87,7 @@ public class AppStartActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 23) {
             redirectTo();
-            if (!(permissions[0].equals("android.permission.CALL_PHONE") && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+            if (!(grantResults.length > 0 && permissions[0].equals("android.permission.CALL_PHONE") && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 ToastUtility.showToast(mContext, "没有此权限不能使用该应用");
             }
         }
@@ -101,6 +101,7 @@ public class AppStartActivity extends Activity {
         if (!Tools.isLogin(mSharePreference)) {
             intent.setClass(AppStartActivity.this, LoginActivity.class);
             startActivity(intent);
+            finish();
         } else {
             logIn();
         }
@@ -161,6 +162,7 @@ public class AppStartActivity extends Activity {
                         }
                         Intent intent = new Intent(mContext, LoginActivity.class);
                         startActivity(intent);
+                        finish();
                     }
                 }
             }

@@ -256,6 +256,12 @@ public class MainActivity extends BaseActivity {
                 if (!mBack) {
                     ToastUtility.showToast(mContext, mContext.getString(R.string.exit_tishi));
                     mBack = true;
+                    mHandle.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            mBack = false;
+                        }
+                    }, 2000);
                 } else {
                     BaseApplication.getInstance().exit();
                 }

@@ -22,12 +22,8 @@ import com.umeng.socialize.media.UMImage;
  */
 public class UMShareUtil {
     private Activity activity;
-    /**
-     * urlImage and mContext are static, so the most recent instance or call overwrites them for
-     * every UMShareUtil.
-     */
-    private static UMImage urlImage;
-    private static Context mContext = null;
+    private UMImage urlImage;
+    private Context mContext = null;
     private String mShareUrl = "";// 分享连接
     private String mShareContext = "";// 分享内容
     private String mShareTitle = "";// 分享标题
@@ -77,7 +73,7 @@ public class UMShareUtil {
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            // The result toasts use the static mContext and put the platform name before the
+            // The result toasts use mContext and put the platform name before the
             // message.
             Toast.makeText(mContext, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
         }

@@ -30,6 +30,12 @@ public abstract class AppTestBase {
 	public void startServer() {
 		StandInServer.start();
 		StandInServer.reset();
+		offline(false);
+	}
+
+	/** Makes every request fail as with no network (true: the proxy points at a closed port), or reach the stand-in server again. */
+	public static void offline(boolean off) {
+		System.setProperty("http.proxyPort", off ? "1" : String.valueOf(StandInServer.start().port()));
 	}
 
 	/** Runs the main looper (and the clock) until the condition holds; HTTP replies arrive from worker threads. */

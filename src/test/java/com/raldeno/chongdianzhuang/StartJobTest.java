@@ -1,5 +1,6 @@
 package com.raldeno.chongdianzhuang;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import com.raldeno.chongdianzhuang.baseClass.BaseApplication;
 import com.raldeno.chongdianzhuang.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -39,5 +42,13 @@ public class StartJobTest extends AppTestBase {
 		keepUser(StandInServer.PHONE, "wrong");
 		Activity screen = LaunchApp.launch();
 		assertTrue(screen instanceof LoginActivity);
+	}
+
+	@Test
+	public void cancelledPermissionRequestStillLeadsOn() {
+		AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+		start.onRequestPermissionsResult(23, new String[0], new int[0]);
+		assertEquals("没有此权限不能使用该应用", ShadowToast.getTextOfLatestToast());
+		next(start, LoginActivity.class);
 	}
 }

@@ -192,7 +192,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 BaseApplication.getInstance().setSysUser(httpResult.info, true);
                                 UserData data = BaseApplication.getInstance().getSysUser();
                                 data.setToken(httpResult.token);
-                                data.setPwd(mPwEdt.getText().toString());
+                                data.setPwd(mPwEdt.getText().toString().trim());
 
                                 BaseApplication.getInstance().setSysUser(JsonUtility.BeanToJson(data), false);
 

@@ -51,6 +51,12 @@ public class ModifyPasdActivity extends BaseActivity implements View.OnClickList
         findView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandle.removeCallbacksAndMessages(null);
+    }
+
     private void findView() {
 
         mTitleTxt = (TextView) findViewById(R.id.tv_title);
@@ -168,7 +174,6 @@ public class ModifyPasdActivity extends BaseActivity implements View.OnClickList
                     HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
                     if ((httpResult != null) && httpResult.isSuccess()) {
                         mTempCode = httpResult.info;
-                        mCodeEdt.setText(mTempCode);
                     } else if (httpResult != null) {
                         ToastUtility.showToast(mContext, httpResult.msg);
                     }
@@ -217,7 +222,7 @@ public class ModifyPasdActivity extends BaseActivity implements View.OnClickList
                     HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
                     if ((httpResult != null) && httpResult.isSuccess()) {
                         UserData data = BaseApplication.getInstance().getSysUser();
-                        data.setPwd(mPwEdt.getText().toString());
+                        data.setPwd(mPwEdt.getText().toString().trim());
                         BaseApplication.getInstance().setSysUser(JsonUtility.BeanToJson(data), false);
                         finish();
                     } else if (httpResult != null) {
@@ -287,7 +292,7 @@ public class ModifyPasdActivity extends BaseActivity implements View.OnClickList
                         BaseApplication.getInstance().setSysUser(httpResult.info, true);
                         UserData data = BaseApplication.getInstance().getSysUser();
                         data.setToken(httpResult.token);
-                        data.setPwd(mPwEdt.getText().toString());
+                        data.setPwd(mPwEdt.getText().toString().trim());
                         BaseApplication.getInstance().setSysUser(JsonUtility.BeanToJson(data), false);
                         BaseApplication.getInstance().setLoginStatus(true);
                         BaseApplication.getInstance().removeActivityList(BaseApplication.logActivityList);

@@ -55,6 +55,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		findView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandle.removeCallbacksAndMessages(null);
+	}
+
 	/**
 	 * findview
 	 */
@@ -171,7 +177,6 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 					HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
 					if (null != httpResult && httpResult.isSuccess()) {
 						mTempCode = httpResult.info;
-						mCodeEdt.setText(mTempCode);
 					} else if (null != httpResult) {
 						ToastUtility.showToast(mContext, httpResult.msg);
 					}
@@ -279,7 +284,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 						UserData userData = BaseApplication.getInstance().getSysUser();
 						userData.setToken(httpResult.token);
-						userData.setPwd(mPwEdt.getText().toString());
+						userData.setPwd(mPwEdt.getText().toString().trim());
 						BaseApplication.getInstance().setSysUser(JsonUtility.BeanToJson(userData), false);
 
 						BaseApplication.getInstance().setLoginStatus(true);
@@ -324,7 +329,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 						UserData userData = BaseApplication.getInstance().getSysUser();
 						userData.setToken(httpResult.token);
-						userData.setPwd(mPwEdt.getText().toString());
+						userData.setPwd(mPwEdt.getText().toString().trim());
 						BaseApplication.getInstance().setSysUser(JsonUtility.BeanToJson(userData), false);
 
 						BaseApplication.getInstance().setLoginStatus(true);

@@ -14,6 +14,7 @@ public class HttpException extends Exception {
 	 *            原始异常
 	 */
 	public HttpException(Exception e) {
+		super(e);
 
 		e.printStackTrace();
 	}

@@ -157,6 +157,12 @@ public class SMAleartDialog extends Dialog{
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		isShowing = false;
+	}
+
+	@Override
 	public boolean isShowing() {
 		return isShowing;
 	}

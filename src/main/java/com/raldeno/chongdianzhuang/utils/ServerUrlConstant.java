@@ -35,9 +35,7 @@ public enum ServerUrlConstant {
 	 * LOGIN.
 	 */
 	public String getMethod() {
-		// sb is a shared field on the enum constant, so concurrent calls on the same constant
-		// share it.
-		sb = new StringBuilder(BASEROOTTEST.method);
+		StringBuilder sb = new StringBuilder(BASEROOTTEST.method);
 		sb.append(method);
 		return sb.toString();
 	}

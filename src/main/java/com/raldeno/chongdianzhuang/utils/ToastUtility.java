@@ -8,11 +8,11 @@ public class ToastUtility {
 	private static Context mContext;
 
 	/**
-	 * Cancels any previous toast so rapid calls replace it instead of queueing. The Context is
-	 * kept in a static field.
+	 * Cancels any previous toast so rapid calls replace it instead of queueing. The application
+	 * Context is kept in a static field.
 	 */
 	public static void showToast(Context context, String text) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		if (mToast != null) {
 			mToast.cancel();
 		}

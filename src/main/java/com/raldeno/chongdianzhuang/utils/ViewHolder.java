@@ -129,13 +129,12 @@ public class ViewHolder<T> {
 	 * @return
 	 */
 	public TextView setText(int parentId,int viewId, int num) {
-		// With num 0 the parent is hidden, but it is never made visible again for non-zero num, so
-		// a recycled row stays hidden.
 		LinearLayout ly = getView(parentId);
 		TextView textView = getView(viewId);
 		if(num == 0){
 			ly.setVisibility(View.GONE);
 		}else{
+			ly.setVisibility(View.VISIBLE);
 			textView.setText(String.valueOf(num));
 		}
 		

@@ -43,10 +43,10 @@ public class PasswordJobTest extends AppTestBase {
 		return null;
 	}
 
-	/** Gets the SMS code (the server's answer fills it in). */
+	/** Gets the SMS code and types it in. */
 	static void getCode(Activity a) {
 		click(a, R.id.btn_obtaincode);
-		waitUntil(() -> text(a, R.id.edt_code).length() == 6);
+		type(a, R.id.edt_code, RegisterJobTest.sms(text(a, R.id.edt_tel)));
 	}
 
 	@Test

@@ -43,12 +43,18 @@ public class RegisterJobTest extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Types the phone, gets the code (the server's answer fills it in) and presses "next". */
+	/** Types the phone, gets the code, types in what the SMS says and presses "next". */
 	static void phoneAndCode(Activity a, String phone) {
 		type(a, R.id.edt_tel, phone);
 		click(a, R.id.btn_obtaincode);
-		waitUntil(() -> text(a, R.id.edt_code).length() == 6);
+		type(a, R.id.edt_code, sms(phone));
 		click(a, R.id.btn_next);
+	}
+
+	/** Waits for the SMS with the code sent to the phone. */
+	static String sms(String phone) {
+		waitUntil(() -> StandInServer.sms(phone) != null);
+		return StandInServer.sms(phone);
 	}
 
 	@Test
@@ -79,8 +85,7 @@ public class RegisterJobTest extends AppTestBase {
 		assertEquals("请输入验证码", press(reg, R.id.edt_tel, "13700000009", R.id.btn_next));
 		type(reg, R.id.edt_tel, "13700000009");
 		click(reg, R.id.btn_obtaincode);
-		waitUntil(() -> text(reg, R.id.edt_code).length() == 6);
-		String code = text(reg, R.id.edt_code);
+		String code = sms("13700000009");
 		press(reg, R.id.edt_code, code.equals("000000") ? "111111" : "000000", R.id.btn_next);
 		waitToast("验证码错误");
 		assertEquals(View.GONE, reg.findViewById(R.id.ly_next).getVisibility());
@@ -95,14 +100,17 @@ public class RegisterJobTest extends AppTestBase {
 	}
 
 	@Test
-	public void getCodeCountsDownSixtySecondsAndResetsOnFailure() {
+	public void getCodeCountsDownSixtySecondsAndResetsOnFailure() throws Exception {
 		RegistActivity reg = openRegister();
 		Button get = (Button) reg.findViewById(R.id.btn_obtaincode);
 		type(reg, R.id.edt_tel, "13700000009");
 		click(reg, R.id.btn_obtaincode);
 		assertEquals("59秒后重新获取", get.getText().toString());
 		assertFalse(get.isEnabled());
-		waitUntil(() -> text(reg, R.id.edt_code).length() == 6);
+		sms("13700000009");
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("the code comes only by SMS", "", text(reg, R.id.edt_code));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58));
 		assertFalse(get.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -1,6 +1,7 @@
 package com.raldeno.chongdianzhuang.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -11,8 +12,10 @@ import com.raldeno.chongdianzhuang.MainActivity;
 import com.raldeno.chongdianzhuang.R;
 import com.raldeno.chongdianzhuang.common.WebViewActivity;
 import com.raldeno.chongdianzhuang.login.LoginActivity;
+import com.raldeno.chongdianzhuang.utils.SMAleartDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +62,9 @@ public class SettingsJobTest extends AppTestBase {
 		click(feedback, R.id.btn_tijiao);
 		waitUntil(feedback::isFinishing);
 
+		click(settings, R.id.btn_exit);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		assertFalse(SMAleartDialog.isShowing);
 		click(settings, R.id.btn_exit);
 		Steps.confirm();
 		next(settings, LoginActivity.class);
