@@ -70,11 +70,12 @@ public class MyPoiOverlay {
      * 去掉PoiOverlay上所有的Marker。
      */
     public void removeFromMap() {
-        // Markers are removed from the map, but the markers list is not cleared. Calling addToMap
-        // again appends a new set, and getPoiIndex then searches the old entries too.
+        // Markers are removed from the map and from the list, so a later addToMap starts the
+        // indexes from 0 again.
         for (Marker mark : markers) {
             mark.remove();
         }
+        markers.clear();
     }
 
     /**
@@ -135,8 +136,8 @@ public class MyPoiOverlay {
     }
 
     /**
-     * Returns the position in the markers list, which matches the station index while markers have
-     * been added only once, or -1 if the marker is not found.
+     * Returns the position in the markers list, which matches the station index, or -1 if the
+     * marker is not found.
      */
     public int getPoiIndex(Marker marker) {
         for (int i = 0; i < markers.size(); i++) {

@@ -195,10 +195,13 @@ public class PopCdzDetailDialog
                             Tools.getJsonParseObject(result, HttpResult.class);
                     if (redult != null && redult.isSuccess())
                     {
-                        // If info cannot be parsed, tempData may be null and setData would fail on
-                        // it.
+                        // If info is empty or cannot be parsed, the popup stays as it is.
                         StationData tempData =
                                 Tools.getJsonParseObject(redult.info, StationData.class);
+                        if (tempData == null)
+                        {
+                            return;
+                        }
                         setData(tempData);
                         // Copies only position, id and name for the booking screen; fee, address
                         // and counts are not kept.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -44,7 +45,7 @@ public class ChongDianActivity extends BaseActivity {
 
     /**
      * Goes from 0 to 1 when the server confirms a stop or the end data arrives. While 0 the right
-     * button stops charging; once 1 it opens the comment screen.
+     * button stops charging; once 1 it opens the comment screen, when the end data has come.
      */
     private int mCurStatus = 0;//0充电,1停止
 
@@ -80,7 +81,8 @@ public class ChongDianActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_chongdian);
         // The dialog is shown before the first request starts so that getChargeHeart always has it
-        // to dismiss. It has no buttons and is closed only by a heartbeat result.
+        // to dismiss. It has no buttons and is closed by a heartbeat result, a failed charge-info
+        // request, or with the screen.
         showTishiDialog();
         // Runs before initView, but the views it fills are used only in the async callback, after
         // initView has run.
@@ -143,6 +145,10 @@ public class ChongDianActivity extends BaseActivity {
                                 public void rightClick() {
                                 }
                             });
+                }else if (TextUtils.isEmpty(sid)) {
+                    // The comment names the transaction, so the end data is asked for (again) first.
+                    ToastUtility.showToast(mContext, mContext.getString(R.string.waiting_for_getting_data));
+                    getChargeEndData();
                 }else{
                     Intent intent = new Intent(mContext,CommentActivity.class);
                     intent.putExtra("sid",sid);
@@ -212,10 +218,14 @@ public class ChongDianActivity extends BaseActivity {
                         // heartbeat and all later requests read station code, pile code and
                         // transaction from it.
                         mYuyueDetailData = JsonUtility.fromBean(httpResult.info, YuyueDetailData.class);
+                        if (mYuyueDetailData == null) {
+                            callFiled(result);
+                            return;
+                        }
                         mYuyueTotalTime.setText(mContext.getString(R.string.min,mYuyueDetailData.getPreappointDuration()));
                         mTitleTv.setText(mYuyueDetailData.getPileCode() + "#充电桩");
                         getChargeHeart();
-                    } else {
+                    } else if (httpResult != null) {
                         ToastUtility.showToast(mContext, httpResult.msg);
                     }
                 }
@@ -223,6 +233,15 @@ public class ChongDianActivity extends BaseActivity {
 
             @Override
             public void callFiled(String result) {
+                // Without the charge info there is nothing to wait for, so the dialog closes with
+                // the screen; the home charge button opens it again while charging.
+                alertDialog.dismiss();
+                finish();
+            }
+
+            @Override
+            public void callUnKnown() {
+                callFiled(null);
             }
 
             @Override
@@ -263,7 +282,7 @@ public class ChongDianActivity extends BaseActivity {
                                 mHandler.sendEmptyMessageDelayed(IS_READY, 3 * 1000);
                             }
                         }
-                    } else {
+                    } else if (httpResult != null) {
                         ToastUtility.showToast(mContext, httpResult.msg);
                     }
                 }
@@ -271,6 +290,19 @@ public class ChongDianActivity extends BaseActivity {
 
             @Override
             public void callFiled(String result) {
+            }
+
+            @Override
+            public void callUnKnown() {
+                // A heartbeat lost on the network counts as a "0" answer: it is asked again, within
+                // the same four tries.
+                if (tryTime == 3) {
+                    alertDialog.dismiss();
+                    ToastUtility.showToast(mContext, mContext.getString(R.string.scan_fail));
+                    finish();
+                } else {
+                    mHandler.sendEmptyMessageDelayed(IS_READY, 3 * 1000);
+                }
             }
 
             @Override
@@ -298,6 +330,9 @@ public class ChongDianActivity extends BaseActivity {
                     HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
                     if (httpResult != null && httpResult.isSuccess()) {
                         ChargeData tempData = JsonUtility.fromBean(httpResult.info, ChargeData.class);
+                        if (tempData == null) {
+                            return;
+                        }
                         switch (tempData.getStatus()) {
                             // Status 1 (finished) and 4 (fault) both cancel the 10-second poll
                             // before they move on. Status 4 sends a stop request, and after it
@@ -318,7 +353,7 @@ public class ChongDianActivity extends BaseActivity {
                             default:
                                 break;
                         }
-                    } else {
+                    } else if (httpResult != null) {
                         ToastUtility.showToast(mContext, httpResult.msg);
                     }
                 }
@@ -351,11 +386,14 @@ public class ChongDianActivity extends BaseActivity {
                     HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
                     if (httpResult != null && httpResult.isSuccess()) {
                         ChargeEndData tempData = JsonUtility.fromBean(httpResult.info, ChargeEndData.class);
+                        if (tempData == null) {
+                            return;
+                        }
                         // The sid is kept so the comment screen can name this transaction. It
                         // stays empty until this reply arrives.
                         setViewEndData(tempData);
                         sid = tempData.getSid();
-                    } else {
+                    } else if (httpResult != null) {
                         ToastUtility.showToast(mContext, httpResult.msg);
                     }
                 }
@@ -384,14 +422,15 @@ public class ChongDianActivity extends BaseActivity {
                     HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
                     if (httpResult != null && httpResult.isSuccess()) {
                         // When the stop succeeds the state is set to 1 right away, so the button
-                        // turns into comment even before the end data loads.
+                        // turns into comment even before the end data loads; a tap before then asks
+                        // for the end data again.
                         ToastUtility.showToast(mContext, "急停ok");
                         mCurStatus = 1;
                         mRightTv.setText(mContext.getString(R.string.comment));
                         mChargeTishiTv.setVisibility(View.VISIBLE);
                         mChargeStatusTv.setText(mContext.getString(R.string.please_bazhuang));
                         getChargeEndData();
-                    } else {
+                    } else if (httpResult != null) {
                         ToastUtility.showToast(mContext, httpResult.msg);
                     }
                 }
@@ -400,6 +439,13 @@ public class ChongDianActivity extends BaseActivity {
             @Override
             public void callFiled(String result) {
                 ToastUtility.showToast(mContext, "急停failed");
+                // Charging goes on, so the poll that the stop cancelled starts again.
+                mHandler.sendEmptyMessageDelayed(GET_CHARGE_DATA_TEM_MIN, 10 * 1000);
+            }
+
+            @Override
+            public void callUnKnown() {
+                mHandler.sendEmptyMessageDelayed(GET_CHARGE_DATA_TEM_MIN, 10 * 1000);
             }
 
             @Override
@@ -416,5 +462,7 @@ public class ChongDianActivity extends BaseActivity {
         // after the activity is destroyed.
         mHandler.removeMessages(GET_CHARGE_DATA_TEM_MIN);
         mHandler.removeMessages(IS_READY);
+        // The preparing dialog goes with the screen, so its window is not leaked.
+        alertDialog.dismiss();
     }
 }

@@ -86,7 +86,7 @@ public class CommentActivity extends BaseActivity {
                             // The original intent is passed back so that the data is not null.
                             setResult(260, intent);
                             finish();
-                        } else {
+                        } else if (httpResult != null) {
                             ToastUtility.showToast(mContext, httpResult.msg);
                         }
                     }

@@ -106,8 +106,8 @@ public class CommentListActivity extends BaseActivity{
                     }, 1000);
                 }else{
                     isMore = true;
-                    // The page is advanced before the request and is not rolled back if the
-                    // request fails.
+                    // The page is advanced before the request and is rolled back if the request
+                    // fails.
                     mCurPage++;
                     getCommentData();
                 }
@@ -130,12 +130,15 @@ public class CommentListActivity extends BaseActivity{
 
             @Override
             public void callSuccess(String result) {
-                // The pull indicator is only stopped on success; callFiled leaves it running.
+                // The pull indicator is stopped on success here and on a failure in callFiled.
                 mPullToRefreshListView.onRefreshComplete();
                 if (result != null) {
                     HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
                     if (null != httpResult && httpResult.isSuccess()) {
                         CommentData tempData = JsonUtility.fromBean(httpResult.info,CommentData.class);
+                        if (tempData == null) {
+                            return;
+                        }
                         // A pull-down or first load replaces the list; a pull-up appends to it.
                         if(!isMore){
                             mCommentList.clear();
@@ -157,7 +160,16 @@ public class CommentListActivity extends BaseActivity{
 
             @Override
             public void callFiled(String result) {
+                mPullToRefreshListView.onRefreshComplete();
+                // A failed pull-up gives its page back, so the next pull-up asks for it again.
+                if (isMore) {
+                    mCurPage--;
+                }
+            }
 
+            @Override
+            public void callUnKnown() {
+                callFiled(null);
             }
         });
     }

@@ -39,10 +39,15 @@ public class SelectSearchTypeActivity extends BaseActivity{
     }
 
     public void getData() {
-        // The extras may be null; onStop then calls equals on a null value unless a button was
-        // checked.
+        // A missing extra counts as "1" (all), the home screen's own default.
         mPreState = getIntent().getStringExtra("state");
         mPreType = getIntent().getStringExtra("type");
+        if (mPreState == null) {
+            mPreState = "1";
+        }
+        if (mPreType == null) {
+            mPreType = "1";
+        }
         mCurState = mPreState;
         mCurType = mPreType;
         mStateArr = mContext.getResources().getStringArray(R.array.chongdian_status);

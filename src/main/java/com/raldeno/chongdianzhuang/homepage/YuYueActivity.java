@@ -129,14 +129,16 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener{
 		if (data.getKeep() == 1){
 			setColStatus();
 		}
-		// Ptype 1 hides the fast option and ptype 2 hides the slow option. Any other value leaves
-		// both options visible. The slow option, mState "1", is selected by default.
-		switch (data.getStation().getPtype()) {
+		// Ptype 1 hides the fast option and ptype 2 hides the slow option and selects the fast one.
+		// Any other value, or no station, leaves both options visible. The slow option, mState "1",
+		// is selected by default.
+		switch (cdzData == null ? 0 : cdzData.getPtype()) {
 		case 1:
 			mFastLy.setVisibility(View.GONE);
 			break;
 		case 2:
 			mSlowLy.setVisibility(View.GONE);
+			onClick(mFastLy);
 			break;
 		}
 	}
@@ -169,13 +171,16 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener{
 				// confirm button reads the matching wheel.
 				if (isShowData){
 					String str = wheelMain.getResult();
-					mTimeTv.setText(str);
+					if (str != null) {
+						mTimeTv.setText(str);
+					}
 					mPopupWindowDialog.dismiss();
 				}else{
 					// The wheel returns an index into mTimeLenList, so the list must still hold
 					// the durations that built this picker. The suffix is the Chinese unit for
 					// minutes.
-					mTotalTimeTv.setText(mTimeLenList.get(mTimeLenthWheelView.getResult()) + "\u5206\u949f");
+					mYuYueTimeLen = mTimeLenList.get(mTimeLenthWheelView.getResult());
+					mTotalTimeTv.setText(mYuYueTimeLen + "\u5206\u949f");
 					mPopupWindowDialog.dismiss();
 				}
 			}
@@ -196,7 +201,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener{
 		case R.id.ly_yuyue:
 			// Booking needs the station data from getCdzData, because the station code and default
 			// duration come from it.
-			if (tmepData != null) {
+			if (tmepData != null && tmepData.getStation() != null) {
 				startYuyue();
 			} else {
 				ToastUtility.showToast(mContext,mContext.getString(R.string.waiting_for_getting_data));
@@ -271,7 +276,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener{
 						if (tmepData != null){
 							setData(tmepData);
 						}
-					} else {
+					} else if (httpResult != null) {
 						ToastUtility.showToast(mContext, httpResult.msg);
 					}
 				}
@@ -309,7 +314,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener{
 							mDateList = Tools.getArr(tempList,false,"");
 							getHourData();
 						}
-					} else {
+					} else if (httpResult != null) {
 						ToastUtility.showToast(mContext, httpResult.msg);
 					}
 				}
@@ -373,7 +378,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener{
 								}
 							}
 						}
-					} else {
+					} else if (httpResult != null) {
 						ToastUtility.showToast(mContext, httpResult.msg);
 					}
 				}
@@ -423,7 +428,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener{
 								mPopupWindowDialog.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 							}
 						}
-					} else {
+					} else if (httpResult != null) {
 						ToastUtility.showToast(mContext, httpResult.msg);
 					}
 				}
@@ -455,7 +460,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener{
 					if (httpResult != null && httpResult.isSuccess()) {
 						ToastUtility.showToast(mContext,mContext.getString(R.string.suc_to_collect));
 						setColStatus();
-					} else {
+					} else if (httpResult != null) {
 						ToastUtility.showToast(mContext, httpResult.msg);
 					}
 				}
@@ -475,15 +480,14 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener{
 		// The time text has seconds appended, so "2024-01-01 10:30" would be sent as "2024-01-01
 		// 10:30:00".
 		map.put("singleDatetime", mTimeTv.getText().toString() + ":00");
-		// If the user never opened the duration picker, the default duration from the station info
-		// is sent. Otherwise the wheel's index picks the value from mTimeLenList, and the same
-		// value is kept in mYuYueTimeLen for the success screen.
-		if (mTimeLenthWheelView == null){
+		// If the user never confirmed a duration in its picker, the default duration from the
+		// station info is sent. Otherwise the confirmed duration, shown on screen and kept in
+		// mYuYueTimeLen, is sent, and the same value goes to the success screen.
+		if ("".equals(mYuYueTimeLen)){
 			map.put("preappointDuration", tmepData.getTime());
 			mYuYueTimeLen = tmepData.getTime();
 		}else{
-			map.put("preappointDuration", mTimeLenList.get(mTimeLenthWheelView.getResult()));
-			mYuYueTimeLen = mTimeLenList.get(mTimeLenthWheelView.getResult());
+			map.put("preappointDuration", mYuYueTimeLen);
 		}
 		map.put("ptype", mState);
 		map.put("userId", BaseApplication.getInstance().getSysUser().getId());
@@ -513,7 +517,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener{
 						intent.putExtra("endPos", eData);
 						startActivity(intent);
 						finish();
-					} else {
+					} else if (httpResult != null) {
 						ToastUtility.showToast(mContext, httpResult.msg);
 					}
 				}

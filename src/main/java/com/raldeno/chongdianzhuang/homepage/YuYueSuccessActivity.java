@@ -88,8 +88,10 @@ public class YuYueSuccessActivity extends BaseActivity implements View.OnClickLi
 
 		OrderData orderData = data.getOrder();
 		if (orderData != null) {
-			mAddressTv.setText(cdzData.getSaddress());
-			mFeeTv.setText(cdzData.getFee());
+			if (cdzData != null) {
+				mAddressTv.setText(cdzData.getSaddress());
+				mFeeTv.setText(cdzData.getFee());
+			}
 			mPleCodeTv.setText(mContext.
 					getString(R.string.pile_sign,orderData.getPileCode()));
 		}
@@ -132,6 +134,10 @@ public class YuYueSuccessActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void cancelYuyue() {
+		// Without the order there is no id to cancel by.
+		if (tmepData.getOrder() == null) {
+			return;
+		}
 		map = new HashMap<String, Object>();
 		map.put("id", tmepData.getOrder().getId());
 		map.put("token", BaseApplication.getInstance().getSysUser().getToken());

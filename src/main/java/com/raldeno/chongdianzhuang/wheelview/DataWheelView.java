@@ -97,12 +97,13 @@ public class DataWheelView implements OnWheelChangedListener {
     // 根据当前的小时，更新分钟WheelView的信息
     private void updateViewThr() {
         mViewThrList = null;  //清除分钟数据
-        // Requires at least one hour entry, or mViewTwoList[0] throws; the array built here is
-        // replaced on the next line.
-        mViewThrList = new String[mViewTwoList[0].length()];;
+        // A day without hours leaves the minute wheel empty too.
+        mViewThrList = new String[0];
         // Minutes come from the hour at the second wheel's current index, so hours and
         // mViewTwoList must stay the same length and order.
-        mViewThrList = hours.get(mViewTwo.getCurrentItem()).getMinute();
+        if (hours.size() > 0) {
+            mViewThrList = hours.get(mViewTwo.getCurrentItem()).getMinute();
+        }
         mViewThr.setViewAdapter(new ArrayWheelAdapter<String>(activity, mViewThrList));
         mViewThr.setVisibleItems(7);
         mViewThr.setCurrentItem(0);
@@ -110,9 +111,12 @@ public class DataWheelView implements OnWheelChangedListener {
 
     
     /**
-     * @return 所选的 "日期 时:分"
+     * @return 所选的 "日期 时:分", or null when the day has no hours to choose
      */
     public String  getResult() {
+        if (mViewThrList.length == 0) {
+            return null;
+        }
         StringBuffer sb = new StringBuffer();
 		String min;
 		// A minute value of "0" is padded to "00", so "2024-01-01 9" with "0" gives "... 9:00";

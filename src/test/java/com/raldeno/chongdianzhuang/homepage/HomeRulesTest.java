@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.RadioButton;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeno.chongdianzhuang.MainActivity;
 import com.raldeno.chongdianzhuang.R;
+import com.raldeno.chongdianzhuang.beanall.OrderData;
+import com.raldeno.chongdianzhuang.beanall.YuYueData;
+import com.raldeno.chongdianzhuang.mine.Steps;
 import com.raldeno.chongdianzhuang.network.ServerUrlEnum;
 import com.raldeno.chongdianzhuang.wheelview.WheelView;
 import com.zbar.lib.CaptureActivity;
@@ -44,6 +49,11 @@ public class HomeRulesTest extends HomeTestBase {
 		waitUntil(() -> markers(main).equals("[1, 2, 4]"));
 		filter(main, R.id.radioGroup_type, 1, R.id.radioGroup_state, 3);
 		waitUntil(() -> markers(main).equals("[5]"));
+		// opened without the state and type extras, leaving the state unchecked
+		ActivityController<SelectSearchTypeActivity> bare = Robolectric.buildActivity(SelectSearchTypeActivity.class).setup();
+		((RadioButton) bare.get().findViewById(R.id.radioGroup_type).findViewById(3)).performClick();
+		bare.pause().stop();
+		waitUntil(() -> markers(main).equals("[1, 2, 4]"));
 	}
 
 	/** Opens the filter screen from home, taps the choices (group id, button id pairs) and leaves it. */
@@ -57,7 +67,7 @@ public class HomeRulesTest extends HomeTestBase {
 		c.pause().stop();
 	}
 
-	/** Ptype 1 hides fast, ptype 2 hides slow; a fast-only station books a fast pile. */
+	/** Ptype 1 hides fast, ptype 2 hides slow; a fast-only station books a fast pile untapped. */
 	@Test
 	public void stationTypeHidesTheMissingChargeKind() {
 		MainActivity main = home();
@@ -67,7 +77,6 @@ public class HomeRulesTest extends HomeTestBase {
 		YuYueActivity fastOnly = booking(main, "2");
 		assertEquals(View.GONE, fastOnly.findViewById(R.id.ly_slow).getVisibility());
 		assertEquals(View.VISIBLE, fastOnly.findViewById(R.id.ly_fast).getVisibility());
-		click(fastOnly, R.id.ly_fast);
 		confirm(fastOnly);
 		assertEquals("1201", StandInServer.bookedPile(StandInServer.PHONE));
 	}
@@ -135,6 +144,54 @@ public class HomeRulesTest extends HomeTestBase {
 		assertEquals(date + " " + hour.getString("hour") + ":" + ("0".equals(minute) ? "00" : minute), text(yy, R.id.tv_time));
 	}
 
+	/** A day without free times keeps the time shown; a duration scrolled to but cancelled is not booked. */
+	@Test
+	public void pickersKeepWhatWasConfirmed() {
+		MainActivity main = home();
+		YuYueActivity yy = booking(main, "1");
+		String time = text(yy, R.id.tv_time);
+		click(yy, R.id.ry_time);
+		View picker = HomeJobsTest.waitPicker(null);
+		String[] piles = {"1101", "1102", "1103"};
+		for (String p : piles) {
+			StandInServer.setPileOnline(p, false);
+		}
+		((WheelView) picker.findViewById(R.id.id_province)).setCurrentItem(1);
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !waiting.isShowing());
+		picker.findViewById(R.id.btn_confirm).performClick();
+		assertEquals(time, text(yy, R.id.tv_time));
+		for (String p : piles) {
+			StandInServer.setPileOnline(p, true);
+		}
+		click(yy, R.id.ry_total_time);
+		picker = HomeJobsTest.waitPicker(picker);
+		((WheelView) picker.findViewById(R.id.id_province)).setCurrentItem(2);
+		picker.findViewById(R.id.btn_cancel).performClick();
+		assertEquals("60分钟", text(confirm(yy), R.id.tv_total_time));
+	}
+
+	/** A failed pull-down or pull-up of the comments stops its spinner; the failed page is asked for again. */
+	@Test
+	public void commentPullFailureStopsAndRetriesThePage() throws Exception {
+		home();
+		for (int i = 0; i < 9; i++) {
+			ask(ServerUrlEnum.INSERTCOMMENT, "sid", "1", "content", "好" + i, "token", StandInServer.token(StandInServer.PHONE));
+		}
+		View root = Robolectric.buildActivity(CommentListActivity.class, new Intent().putExtra("sid", "1")).setup().get()
+				.getWindow().getDecorView();
+		PullToRefreshListView list = (PullToRefreshListView) root.findViewById(R.id.scrollview);
+		Steps.rows(root, 10);
+		offline(true);
+		Steps.pullDown(root);
+		waitUntil(() -> !list.isRefreshing());
+		Steps.pullUp(root);
+		waitUntil(() -> !list.isRefreshing());
+		offline(false);
+		Steps.pullUp(root);
+		Steps.rows(root, 11);
+	}
+
 	/** A pile that is not ready is asked again every 3 s; the fourth "not ready" gives up; a later "ready" starts charging. */
 	@Test
 	public void heartbeatRetriesThenGivesUpOrStarts() throws Exception {
@@ -162,6 +219,48 @@ public class HomeRulesTest extends HomeTestBase {
 		nextBeat();
 		waitUntil(() -> !preparing2.isShowing() && text(again, R.id.tv_charge_quantity).endsWith("KWH"));
 		assertFalse(again.isFinishing());
+	}
+
+	/** A heartbeat lost on the network is asked again 3 s later; a lost charge-info request closes the screen. */
+	@Test
+	public void lostChargeRequestsDoNotHang() throws Exception {
+		MainActivity main = home();
+		click(main, R.id.btn_charge);
+		CaptureActivity capture = next(main, CaptureActivity.class);
+		scan(capture, "1101");
+		waitUntil(() -> shadowOf(capture).peekNextStartedActivity() != null);
+		StandInServer.setPileOnline("1101", false);
+		ChongDianActivity cd = next(capture, ChongDianActivity.class);
+		Dialog preparing = ShadowDialog.getLatestDialog();
+		beatAnswered();
+		offline(true);
+		nextBeat();
+		waitToast("网络异常");
+		offline(false);
+		StandInServer.setPileOnline("1101", true);
+		nextBeat();
+		waitUntil(() -> !preparing.isShowing());
+		assertFalse(cd.isFinishing());
+		offline(true);
+		ChongDianActivity lost = Robolectric.buildActivity(ChongDianActivity.class).setup().get();
+		Dialog preparing2 = ShadowDialog.getLatestDialog();
+		waitUntil(lost::isFinishing);
+		assertFalse(preparing2.isShowing());
+	}
+
+	/** The booking detail opens without the station, and its cancel without an order does nothing. */
+	@Test
+	public void bookingDetailWithoutStationOrOrder() {
+		home();
+		YuYueData data = new YuYueData();
+		data.setOrder(new OrderData());
+		data.getOrder().setPileCode("1101");
+		YuYueSuccessActivity detail = Robolectric.buildActivity(YuYueSuccessActivity.class,
+				new Intent().putExtra("yuyueData", data)).setup().get();
+		assertEquals("充电桩编号：1101", text(detail, R.id.tv_pilecode));
+		data.setOrder(null);
+		click(Robolectric.buildActivity(YuYueSuccessActivity.class, new Intent().putExtra("yuyueData", data)).setup().get(),
+				R.id.ly_cancel);
 	}
 
 	/** Charge status 1 (done) loads the bill; status 4 (the pile fails) stops the charge, then bills. */
