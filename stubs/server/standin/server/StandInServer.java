@@ -113,6 +113,14 @@ public final class StandInServer implements HttpHandler {
 		}
 	}
 
+	/** Keeps this invoice address (a JSON object, fields as the server sends them) for the account with this phone. */
+	public static void setAddress(String phone, String json) {
+		Backend b = start().mBackend;
+		synchronized (b) {
+			b.addresses.put(b.userByPhone(phone).getIntValue("id"), com.alibaba.fastjson.JSON.parseObject(json));
+		}
+	}
+
 	/** The pile code of this account's current booking, or null. */
 	public static String bookedPile(String phone) {
 		Backend b = start().mBackend;

@@ -175,13 +175,13 @@ public class PopupFaPiaoDialog {
                 else {
                     // If every field still matches what the server returned, nothing is sent and
                     // the dialog just closes as accepted; any edit sends message 16 with the new
-                    // data.
+                    // data. A field the server left out counts as changed.
                     if(mFapiaoAddressData != null
-                            &&mFapiaoAddressData.getName().equals(mNameEdit.getText().toString())
-                            &&mFapiaoAddressData.getPhone().equals(mTelEdit.getText().toString())
-                            &&mFapiaoAddressData.getTicket().equals(mTaitouwenEdit.getText().toString())
-                            &&mFapiaoAddressData.getArea().equals(mAddressEdit.getText().toString())
-                            &&mFapiaoAddressData.getAddress().equals(mDetailAddressEdit.getText().toString())){
+                            &&mNameEdit.getText().toString().equals(mFapiaoAddressData.getName())
+                            &&mTelEdit.getText().toString().equals(mFapiaoAddressData.getPhone())
+                            &&mTaitouwenEdit.getText().toString().equals(mFapiaoAddressData.getTicket())
+                            &&mAddressEdit.getText().toString().equals(mFapiaoAddressData.getArea())
+                            &&mDetailAddressEdit.getText().toString().equals(mFapiaoAddressData.getAddress())){
                         dismiss(true);
                     }else {
                         Message msg = new Message();

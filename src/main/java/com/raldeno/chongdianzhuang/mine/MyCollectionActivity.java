@@ -145,7 +145,7 @@ public class MyCollectionActivity extends BaseActivity {
 			@Override
 			public void callSuccess(String result) {
 				// Refresh is completed before parsing so the spinner stops even when the result is
-				// null or fails.
+				// null or reports failure.
 				mScrollView.onRefreshComplete();
 				if (result != null) {
 					HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
@@ -158,9 +158,9 @@ public class MyCollectionActivity extends BaseActivity {
 								mCollectList.clear();
 							}
 							List<CollectListData> tempList = tempData.getListItems();
-							// Integer division: 25 items gives 2, so pages 0, 1 and 2 can load; 20
-							// items also gives 2, allowing one extra empty page request.
-							totalPage = tempData.getTotalCount() / 10;
+							// Index of the last page: 25 items gives 2, so pages 0, 1 and 2 can load;
+							// 20 items gives 1, so no empty page is requested.
+							totalPage = (tempData.getTotalCount() - 1) / 10;
 							if (tempList != null && tempList.size() > 0) {
 								mCollectList.addAll(tempList);
 							}
@@ -174,17 +174,33 @@ public class MyCollectionActivity extends BaseActivity {
 
 			@Override
 			public void callFiled(String result) {
+				callUnKnown();
+			}
 
+			// A failed request (or no network) still ends the refresh, and a failed pull-up gives its
+			// page back so the next pull-up asks for it again.
+			@Override
+			public void callUnKnown() {
+				mScrollView.onRefreshComplete();
+				if (isMore) {
+					mCurPage--;
+				}
+			}
+
+			@Override
+			public void callNoInternet() {
+				callUnKnown();
 			}
 		});
 	}
 
 	/**
-	 * pos selects the id to delete, while the success handler removes the row at mCurDel.
+	 * pos selects the row to delete; the success handler removes that row's item.
 	 */
 	private void cancelColectionData(int pos) { //取消收藏
+		final CollectListData del = mCollectList.get(pos);
 		map = new HashMap<String, Object>();
-		map.put("id", mCollectList.get(pos).getId());
+		map.put("id", del.getId());
 		map.put("token", BaseApplication.getInstance().getSysUser().getToken());
 		httpTask.excutePosetRequest(ServerUrlEnum.DELECTKEEP, map, false, new HttpCallBack() {
 			@Override
@@ -199,9 +215,9 @@ public class MyCollectionActivity extends BaseActivity {
 					HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
 					if (httpResult != null && httpResult.isSuccess()) {
 						ToastUtility.showToast(mContext, mContext.getString(R.string.del_suc));
-						// Removes by index, so if the list was reloaded or shifted while the
-						// request was pending a different row is removed.
-						mCollectList.remove(mCurDel);
+						// Removes the item itself, so a list reloaded or shifted while the
+						// request was pending loses no other row.
+						mCollectList.remove(del);
 						mAdapter.notifyDataSetChanged();
 					} else if (httpResult != null) {
 						ToastUtility.showToast(mContext, httpResult.msg);
@@ -236,7 +252,7 @@ public class MyCollectionActivity extends BaseActivity {
 	}
 
 	/**
-	 * Holds the position chosen in the confirm dialog until the delete request returns.
+	 * Holds the position chosen until the confirm dialog is answered.
 	 */
 	private int mCurDel = 0;
 

@@ -133,7 +133,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		// Limits picking to one picture and clears earlier selections so index 0 is this pick.
 		PublicWay.setNum(Constants.SEL_ONE_PICTURE_NUM);// 选择图片总数
 		Bimp.tempSelectBitmap.clear();
-		// Registered here on every initData call; nothing shown unregisters it.
+		// Registered here once per instance; onDestroy unregisters it.
 		EventBus.getDefault().register(this);
 	}
 
@@ -214,6 +214,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	public void onPause() {
 		super.onPause();
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	public void setUserInfo() {

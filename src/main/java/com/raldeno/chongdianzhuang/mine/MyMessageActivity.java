@@ -50,8 +50,8 @@ public class MyMessageActivity extends BaseActivity {
      */
     private int mCurPage = 0;
     /**
-     * Set from the server's totalCount divided by 10 with integer division, e.g. 25 items gives 2,
-     * so pages 0, 1 and 2 can be requested.
+     * Index of the last page: the server's totalCount less one, divided by 10 with integer
+     * division, e.g. 25 items gives 2, so pages 0, 1 and 2 can be requested, and 20 items gives 1.
      */
     private int totalPage = 0;
     /**
@@ -61,8 +61,8 @@ public class MyMessageActivity extends BaseActivity {
     private boolean isMore = false;
 
     /**
-     * Index of the row picked for deletion; delMessage removes this index from mList when the
-     * server confirms, not the pos it was passed.
+     * Index of the row picked for deletion; delMessage removes that row's item from mList when the
+     * server confirms, even if the list changed meanwhile.
      */
     private int mCurDel = 0;
 
@@ -174,7 +174,7 @@ public class MyMessageActivity extends BaseActivity {
                             List<MessageListData> tempList = tempData.getListItems();
                             // Recomputed on every response, so a change in totalCount on the
                             // server moves the load-more limit.
-                            totalPage = tempData.getTotalCount() / 10;
+                            totalPage = (tempData.getTotalCount() - 1) / 10;
                             if (tempList != null && tempList.size() > 0) {
                                 mList.addAll(tempList);
                             }
@@ -192,6 +192,22 @@ public class MyMessageActivity extends BaseActivity {
 
             @Override
             public void callFiled(String result) {
+                callUnKnown();
+            }
+
+            // A failed request (or no network) still ends the refresh, and a failed pull-up gives
+            // its page back so the next pull-up asks for it again.
+            @Override
+            public void callUnKnown() {
+                mScrollView.onRefreshComplete();
+                if (isMore) {
+                    mCurPage--;
+                }
+            }
+
+            @Override
+            public void callNoInternet() {
+                callUnKnown();
             }
 
             @Override
@@ -204,8 +220,9 @@ public class MyMessageActivity extends BaseActivity {
      * 删除消息
      * */
     private void delMessage(int pos) {
+        final MessageListData del = mList.get(pos);
         map = new HashMap<>();
-        map.put("id", mList.get(pos).getId());
+        map.put("id", del.getId());
         map.put("token", BaseApplication.getInstance().getSysUser().getToken());
 
         httpTask.excutePosetRequest(ServerUrlEnum.DELETEMESSAGE, map, false, new HttpCallBack() {
@@ -216,7 +233,7 @@ public class MyMessageActivity extends BaseActivity {
                     HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
                     if (httpResult != null && httpResult.isSuccess()) {
                         ToastUtility.showToast(mContext, mContext.getString(R.string.del_suc));
-                        mList.remove(mCurDel);
+                        mList.remove(del);
                         mAdapter.notifyDataSetChanged();
                     } else if (httpResult != null) {
                         // 请求失败提示

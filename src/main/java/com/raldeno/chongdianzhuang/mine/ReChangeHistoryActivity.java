@@ -45,8 +45,8 @@ public class ReChangeHistoryActivity extends BaseActivity {
      */
     private int mCurPage = 0;
     /**
-     * Server totalCount divided by 10 with integer division, e.g. 35 records gives 3, allowing
-     * pages 0 to 3.
+     * Index of the last page: server totalCount less one, divided by 10 with integer division,
+     * e.g. 35 records gives 3, allowing pages 0 to 3, and 30 records gives 2.
      */
     private int totalPage = 0;
     /**
@@ -124,8 +124,8 @@ public class ReChangeHistoryActivity extends BaseActivity {
 
             @Override
             public void callSuccess(String result) {
-                // Called before parsing so the indicator stops even if the body is null or the
-                // request failed.
+                // Called before parsing so the indicator stops even if the body is null or reports
+                // failure.
                 mScrollView.onRefreshComplete();
                 if (result != null) {
                     HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
@@ -139,7 +139,7 @@ public class ReChangeHistoryActivity extends BaseActivity {
                                 mList.clear();
                             }
                             List<ReChangeListData> tempList = tempData.getListItems();
-                            totalPage = tempData.getTotalCount() / 10;
+                            totalPage = (tempData.getTotalCount() - 1) / 10;
                             if (tempList != null && tempList.size() > 0) {
                                 mList.addAll(tempList);
                             }
@@ -157,6 +157,22 @@ public class ReChangeHistoryActivity extends BaseActivity {
 
             @Override
             public void callFiled(String result) {
+                callUnKnown();
+            }
+
+            // A failed request (or no network) still ends the refresh, and a failed pull-up gives
+            // its page back so the next pull-up asks for it again.
+            @Override
+            public void callUnKnown() {
+                mScrollView.onRefreshComplete();
+                if (isMore) {
+                    mCurPage--;
+                }
+            }
+
+            @Override
+            public void callNoInternet() {
+                callUnKnown();
             }
 
             @Override

@@ -133,10 +133,9 @@ public class TransactionRecordActivity extends BaseActivity {
 										mList.clear();
 									}
 									List<TransactionListData> tempList = tempData.getListItems();
-									// Integer division: totalCount 25 gives 2 and 30 gives 3, so
-									// with 0-based pages a count that divides exactly allows one
-									// extra empty page request.
-									totalPage = (int) (tempData.getTotalCount() / 10);
+									// Index of the last 0-based page: totalCount 25 gives 2 and 30
+									// also gives 2, so no extra empty page is requested.
+									totalPage = (int) ((tempData.getTotalCount() - 1) / 10);
 									if (tempList != null && tempList.size() > 0) {
 										mList.addAll(tempList);
 									}
@@ -151,6 +150,22 @@ public class TransactionRecordActivity extends BaseActivity {
 
 					@Override
 					public void callFiled(String result) {
+						callUnKnown();
+					}
+
+					// A failed request (or no network) still ends the refresh, and a failed
+					// pull-up gives its page back so the next pull-up asks for it again.
+					@Override
+					public void callUnKnown() {
+						mScrollView.onRefreshComplete();
+						if (isMore) {
+							mCurPage = mCurPage - 1;
+						}
+					}
+
+					@Override
+					public void callNoInternet() {
+						callUnKnown();
 					}
 
 					@Override

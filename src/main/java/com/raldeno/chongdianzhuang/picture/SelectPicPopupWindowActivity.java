@@ -84,10 +84,12 @@ public class SelectPicPopupWindowActivity extends Activity implements
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 21 belongs to the camera request and 22 to the storage request sent from onClick.
+        // An interrupted request gives empty arrays; the camera also needs storage ([1]) for the photo.
         if(requestCode == 21) {
             //相机
-            if (permissions[0].equals(Manifest.permission.CAMERA)
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && permissions[0].equals(Manifest.permission.CAMERA)
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 try {
                     Intent intent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
@@ -96,13 +98,14 @@ public class SelectPicPopupWindowActivity extends Activity implements
                     startActivityForResult(intent, 1); //启动相机程序
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtility.showToast(mContext, "相机异常，请重试");
                 }
             } else {
                 ToastUtility.showToast(mContext, "没有相机权限不能拍照");
             }
         }else if(requestCode == 22){
             //存储
-            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Opens the album only if the last button pressed was the album one.
                 if (!isCamera) {
@@ -145,6 +148,7 @@ public class SelectPicPopupWindowActivity extends Activity implements
                         startActivityForResult(intent, 1); //启动相机程序
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtility.showToast(mContext, "相机异常，请重试");
                     }
                 }
                 break;
@@ -208,9 +212,10 @@ public class SelectPicPopupWindowActivity extends Activity implements
                             try {
                                 FileInputStream fin = new FileInputStream(
                                         imagePath);
-                                // available() is taken as the file size here; the stream is never
+                                // available() is taken as the file size here; the stream is then
                                 // closed.
                                 int length = fin.available();
+                                fin.close();
                                 if (length < GIF_MAX_LENGTH) {
 
                                     // GIFs skip cropping so their animation is kept; the path goes

@@ -197,9 +197,9 @@ public class ZiXunFragment extends BaseFragment {
                                         mList.clear();
                                     }
                                     List<ZixunListData> tempList = tempData.getListItems();
-                                    // totalPage is derived by integer division by the page size of
-                                    // 10, so 25 items gives 2, and 20 items also gives 2.
-                                    totalPage = tempData.getTotalCount() / 10;
+                                    // totalPage is the index of the last page, by integer division by
+                                    // the page size of 10, so 25 items gives 2, and 20 items gives 1.
+                                    totalPage = (tempData.getTotalCount() - 1) / 10;
                                     if (null != tempList && tempList.size() > 0) {
                                         mList.addAll(tempList);
                                     }
@@ -215,6 +215,22 @@ public class ZiXunFragment extends BaseFragment {
 
                     @Override
                     public void callFiled(String result) {
+                        callUnKnown();
+                    }
+
+                    // A failed request (or no network) still ends the refresh, and a failed pull-up
+                    // gives its page back so the next pull-up asks for it again.
+                    @Override
+                    public void callUnKnown() {
+                        mScrollView.onRefreshComplete();
+                        if (isMore) {
+                            mCurPage--;
+                        }
+                    }
+
+                    @Override
+                    public void callNoInternet() {
+                        callUnKnown();
                     }
                 });
     }
@@ -243,6 +259,9 @@ public class ZiXunFragment extends BaseFragment {
                 int imgHeight = width - 80;
                 help.setViewSize(R.id.iv, width, imgHeight);
                 help.setImageUrl(mImageUtility, R.id.iv, item.getLogo());
+            } else {
+                // No url: the placeholder, so a reused row keeps no other news item's picture.
+                help.setImageUrl(mImageUtility, R.id.iv, null);
             }
             help.setText(R.id.tv_title, item.getTitle());
             help.setText(R.id.tv_viewnum, String.valueOf(item.getViewNum()));

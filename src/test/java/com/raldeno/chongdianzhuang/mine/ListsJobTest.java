@@ -3,9 +3,12 @@ package com.raldeno.chongdianzhuang.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeno.chongdianzhuang.AppTestBase;
 import com.raldeno.chongdianzhuang.MainActivity;
 import com.raldeno.chongdianzhuang.R;
@@ -16,6 +19,8 @@ import com.raldeno.chongdianzhuang.homepage.YuYueActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
@@ -82,5 +87,30 @@ public class ListsJobTest extends AppTestBase {
 		Steps.rows(msgs.getWindow().getDecorView(), 2);
 		assertEquals("充电完成", ((MessageListData) row(lv, 1)).getTitle());
 		assertTrue(!listOnServer("/message/selectMessage.do", token).contains("余额提醒"));
+	}
+
+	/** With no network a pull down says so and stops refreshing, on each list of the mine tab. */
+	@Test
+	public void failedRefreshStops() {
+		Steps.post("/keep/insertKeep.do", "token", StandInServer.token(StandInServer.PHONE), "station", "1");
+		MainActivity main = Steps.mainTab(R.id.btn_mine);
+		Steps.press(main, R.id.tv_transaction_history);
+		pullDownOffline(next(main, TransactionRecordActivity.class), 1);
+		Steps.press(main, R.id.tv_col);
+		pullDownOffline(next(main, MyCollectionActivity.class), 1);
+		Steps.press(main, R.id.tv_message);
+		pullDownOffline(next(main, MyMessageActivity.class), 2);
+		pullDownOffline(Robolectric.buildActivity(ReChangeHistoryActivity.class).setup().get(), 1);
+	}
+
+	private static void pullDownOffline(Activity a, int rows) {
+		View root = a.getWindow().getDecorView();
+		Steps.rows(root, rows);
+		offline(true);
+		ShadowToast.reset();
+		Steps.pullDown(root);
+		waitToast("网络异常");
+		assertTrue(!((PullToRefreshListView) root.findViewById(R.id.scrollview)).isRefreshing());
+		offline(false);
 	}
 }

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -33,6 +34,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import de.greenrobot.event.EventBus;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -150,6 +154,18 @@ public class MineJobTest extends AppTestBase {
 		Object[] crop = Steps.forResult(main, CropImageUIActivity.class);
 		assertEquals(shot, ((Activity) crop[0]).getIntent().getStringExtra("filepath"));
 		cropAndUpload(main, main, crop, null);
+	}
+
+	/** The mine tab, once its screen is gone, is off the event bus. */
+	@Test
+	public void mineTabLeavesEventBus() {
+		Steps.mainTab(R.id.btn_mine);
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		click(c.get(), R.id.btn_mine);
+		Fragment mine = c.get().getSupportFragmentManager().findFragmentById(R.id.inPut);
+		assertTrue(mine instanceof MyFragment && EventBus.getDefault().isRegistered(mine));
+		c.destroy();
+		assertTrue(!EventBus.getDefault().isRegistered(mine));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.raldeno.chongdianzhuang.MainActivity;
 import com.raldeno.chongdianzhuang.R;
 import com.raldeno.chongdianzhuang.beanall.ReChangeListData;
 import com.raldeno.chongdianzhuang.utils.Tools;
+import com.raldeno.chongdianzhuang.wheelview.WheelView;
 import com.raldeno.chongdianzhuang.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -175,6 +176,26 @@ public class RechargeJobTest extends AppTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		form.findViewById(R.id.tv_confirm).performClick();
 		waitUntil(() -> address().contains("河北省  石家庄市  长安区") && address().contains("李四"));
+	}
+
+	/** The server keeps the address without its title, and the area goes through a city without districts to a province without cities. */
+	@Test
+	public void invoiceWithGaps() {
+		StandInServer.setAddress(StandInServer.PHONE, "{\"name\":\"张三\",\"phone\":\"13800000001\",\"area\":\"山东省  济南市  历下区\",\"address\":\"经十路1号\"}");
+		WXPayEntryActivity pay = open(Steps.mainTab(R.id.btn_mine));
+		Tools.writeFileData(pay, "city.json", "[{\"areaName\":\"甲省\",\"child\":[{\"areaName\":\"甲市\",\"child\":[{\"areaName\":\"一区\","
+				+ "\"child\":[]},{\"areaName\":\"二区\",\"child\":[]}]},{\"areaName\":\"乙市\",\"child\":[]}]},{\"areaName\":\"乙省\",\"child\":[]}]");
+		View form = invoice(pay);
+		form.findViewById(R.id.edit_address).performClick();
+		View picker = latestPopup().getContentView();
+		((WheelView) picker.findViewById(R.id.id_district)).setCurrentItem(1);
+		((WheelView) picker.findViewById(R.id.id_city)).setCurrentItem(1);
+		((WheelView) picker.findViewById(R.id.id_province)).setCurrentItem(1);
+		picker.findViewById(R.id.btn_confirm).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((TextView) form.findViewById(R.id.edit_taitouwen)).setText("某某公司");
+		form.findViewById(R.id.tv_confirm).performClick();
+		waitUntil(() -> address().contains("某某公司") && address().contains("\"乙省    \""));
 	}
 
 	private static PopupWindow latestPopup() {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.raldeno.chongdianzhuang.AppTestBase;
 import com.raldeno.chongdianzhuang.MainActivity;
 import com.raldeno.chongdianzhuang.R;
@@ -60,6 +61,21 @@ public class NewsJobTest extends AppTestBase {
 		String url = shadowOf((android.webkit.WebView) findWebView(page.getWindow().getDecorView())).getLastLoadedUrl();
 		assertEquals(Steps.BASE + "/news/viewNews.do?id=10&token=" + BaseApplication.getInstance().getSysUser().getToken(), url);
 		assertTrue(new String(fetch(url), java.nio.charset.StandardCharsets.UTF_8).contains("收藏常用充电站更方便"));
+	}
+
+	/** A pull up with no network says so and stops; back online the next pull up brings the page that failed. */
+	@Test
+	public void failedPullUpLoadsLater() {
+		MainActivity main = Steps.mainTab(R.id.btn_class);
+		View root = main.getWindow().getDecorView();
+		Steps.rows(root, 10);
+		offline(true);
+		Steps.pullUp(root);
+		waitToast("网络异常");
+		assertTrue(!((PullToRefreshListView) root.findViewById(R.id.scrollview)).isRefreshing());
+		offline(false);
+		Steps.pullUp(root);
+		Steps.rows(root, 12);
 	}
 
 	/** With the Wi-Fi-only switch off, news images load on mobile data; on (set on the settings screen), only on Wi-Fi. */

@@ -74,10 +74,22 @@ public class ProvinceWheelView implements OnWheelChangedListener {
 			updateCities();
 			mCurrentProviceName = mProvinceArr[newValue];
 		} else if (wheel == mViewCity) {
+			// The blank city of a province without cities is reset by updateCities, which also
+			// clears the names.
+			if (mProvinceList.get(mViewProvince.getCurrentItem()).getChild().size() == 0) {
+				return;
+			}
 			updateAreas();
 			// Districts are refreshed first so the district name matches the new city.
 			mCurrentCityName = ((Area) mProvinceList.get(mViewProvince.getCurrentItem()).getChild().get(newValue)).getAreaName();
 		} else if (wheel == mViewDistrict) {
+			// Likewise the blank district of a city without districts (or of no city): its name is
+			// already "".
+			if (mProvinceList.get(mViewProvince.getCurrentItem()).getChild().size() == 0
+					|| ((Area) mProvinceList.get(mViewProvince.getCurrentItem()).getChild()
+							.get(mViewCity.getCurrentItem())).getChild().size() == 0) {
+				return;
+			}
 			mCurrentDistrictName = ((Area) ((Area) mProvinceList.get(mViewProvince.getCurrentItem()).getChild()
 					.get(mViewCity.getCurrentItem())).getChild().get(newValue)).getAreaName();
 		}
