@@ -162,6 +162,7 @@ public class MineJobTest extends AppTestBase {
 		Steps.mainTab(R.id.btn_mine);
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		click(c.get(), R.id.btn_mine);
+		waitUntil(() -> Steps.text(c.get(), R.id.tv_balance).length() > 0);
 		Fragment mine = c.get().getSupportFragmentManager().findFragmentById(R.id.inPut);
 		assertTrue(mine instanceof MyFragment && EventBus.getDefault().isRegistered(mine));
 		c.destroy();
