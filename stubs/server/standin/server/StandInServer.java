@@ -1,6 +1,7 @@
 // Stand-in for the app's charging backend (the real one commands charging piles, so it is not rebuilt): runs it in-process on a loopback port for the tests and the start command.
 package standin.server;
 
+import com.alibaba.fastjson.JSON;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -117,7 +118,7 @@ public final class StandInServer implements HttpHandler {
 	public static void setAddress(String phone, String json) {
 		Backend b = start().mBackend;
 		synchronized (b) {
-			b.addresses.put(b.userByPhone(phone).getIntValue("id"), com.alibaba.fastjson.JSON.parseObject(json));
+			b.addresses.put(b.userByPhone(phone).getIntValue("id"), JSON.parseObject(json));
 		}
 	}
 

@@ -192,16 +192,21 @@ public class HomeRulesTest extends HomeTestBase {
 		Steps.rows(root, 11);
 	}
 
-	/** A pile that is not ready is asked again every 3 s; the fourth "not ready" gives up; a later "ready" starts charging. */
-	@Test
-	public void heartbeatRetriesThenGivesUpOrStarts() throws Exception {
-		MainActivity main = home();
+	/** Scans pile 1101 from home, and takes it off line before the charging screen asks for its heartbeat. */
+	static ChongDianActivity chargeOnAnOfflinePile(MainActivity main) throws Exception {
 		click(main, R.id.btn_charge);
 		CaptureActivity capture = next(main, CaptureActivity.class);
 		scan(capture, "1101");
 		waitUntil(() -> shadowOf(capture).peekNextStartedActivity() != null);
 		StandInServer.setPileOnline("1101", false);
-		ChongDianActivity cd = next(capture, ChongDianActivity.class);
+		return next(capture, ChongDianActivity.class);
+	}
+
+	/** A pile that is not ready is asked again every 3 s; the fourth "not ready" gives up; a later "ready" starts charging. */
+	@Test
+	public void heartbeatRetriesThenGivesUpOrStarts() throws Exception {
+		MainActivity main = home();
+		ChongDianActivity cd = chargeOnAnOfflinePile(main);
 		Dialog preparing = ShadowDialog.getLatestDialog();
 		for (int i = 0; i < 3; i++) {
 			nextBeat();
@@ -225,12 +230,7 @@ public class HomeRulesTest extends HomeTestBase {
 	@Test
 	public void lostChargeRequestsDoNotHang() throws Exception {
 		MainActivity main = home();
-		click(main, R.id.btn_charge);
-		CaptureActivity capture = next(main, CaptureActivity.class);
-		scan(capture, "1101");
-		waitUntil(() -> shadowOf(capture).peekNextStartedActivity() != null);
-		StandInServer.setPileOnline("1101", false);
-		ChongDianActivity cd = next(capture, ChongDianActivity.class);
+		ChongDianActivity cd = chargeOnAnOfflinePile(main);
 		Dialog preparing = ShadowDialog.getLatestDialog();
 		beatAnswered();
 		offline(true);
