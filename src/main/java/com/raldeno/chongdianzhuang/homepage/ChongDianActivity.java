@@ -19,6 +19,7 @@ import com.raldeno.chongdianzhuang.beanall.ChargeData;
 import com.raldeno.chongdianzhuang.beanall.ChargeEndData;
 import com.raldeno.chongdianzhuang.beanall.HttpResult;
 import com.raldeno.chongdianzhuang.beanall.YuyueDetailData;
+import com.raldeno.chongdianzhuang.common.Constants;
 import com.raldeno.chongdianzhuang.network.HttpCallBack;
 import com.raldeno.chongdianzhuang.network.ServerUrlEnum;
 import com.raldeno.chongdianzhuang.utils.JsonUtility;
@@ -66,7 +67,7 @@ public class ChongDianActivity extends BaseActivity {
                 // has to remove them.
                 case GET_CHARGE_DATA_TEM_MIN:
                     getChargeData();
-                    mHandler.sendEmptyMessageDelayed(GET_CHARGE_DATA_TEM_MIN, 10 * 1000);
+                    mHandler.sendEmptyMessageDelayed(GET_CHARGE_DATA_TEM_MIN, Constants.CHARGING_JIANGE);
                     break;
                 case IS_READY:
                     tryTime++;
@@ -152,9 +153,9 @@ public class ChongDianActivity extends BaseActivity {
                 }else{
                     Intent intent = new Intent(mContext,CommentActivity.class);
                     intent.putExtra("sid",sid);
-                    // The comment screen answers with result code 260, and onActivityResult checks
+                    // The comment screen answers with BACK_FROM_COMMENT, and onActivityResult checks
                     // that.
-                    startActivityForResult(intent, 260);
+                    startActivityForResult(intent, Constants.BACK_FROM_COMMENT);
                 }
             }
         });
@@ -190,10 +191,10 @@ public class ChongDianActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This switches on resultCode, not requestCode, because CommentActivity calls
-        // setResult(260, ...). Backing out of the comment screen gives another code, so this
+        // setResult(BACK_FROM_COMMENT, ...). Backing out of the comment screen gives another code, so this
         // screen stays open.
         switch (resultCode) {
-            case 260:
+            case Constants.BACK_FROM_COMMENT:
                 if (data != null) {
                     finish();
                 }
@@ -440,12 +441,12 @@ public class ChongDianActivity extends BaseActivity {
             public void callFiled(String result) {
                 ToastUtility.showToast(mContext, "急停failed");
                 // Charging goes on, so the poll that the stop cancelled starts again.
-                mHandler.sendEmptyMessageDelayed(GET_CHARGE_DATA_TEM_MIN, 10 * 1000);
+                mHandler.sendEmptyMessageDelayed(GET_CHARGE_DATA_TEM_MIN, Constants.CHARGING_JIANGE);
             }
 
             @Override
             public void callUnKnown() {
-                mHandler.sendEmptyMessageDelayed(GET_CHARGE_DATA_TEM_MIN, 10 * 1000);
+                mHandler.sendEmptyMessageDelayed(GET_CHARGE_DATA_TEM_MIN, Constants.CHARGING_JIANGE);
             }
 
             @Override

@@ -1,6 +1,5 @@
 package com.raldeno.chongdianzhuang.homepage;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -12,6 +11,7 @@ import com.raldeno.chongdianzhuang.R;
 import com.raldeno.chongdianzhuang.baseClass.BaseActivity;
 import com.raldeno.chongdianzhuang.baseClass.BaseApplication;
 import com.raldeno.chongdianzhuang.beanall.HttpResult;
+import com.raldeno.chongdianzhuang.common.Constants;
 import com.raldeno.chongdianzhuang.network.HttpCallBack;
 import com.raldeno.chongdianzhuang.network.ServerUrlEnum;
 import com.raldeno.chongdianzhuang.utils.ToastUtility;
@@ -20,7 +20,7 @@ import com.raldeno.chongdianzhuang.utils.Tools;
 import java.util.HashMap;
 
 /**
- * Posts a star rating and text for the finished session. On success it returns result code 260 so
+ * Posts a star rating and text for the finished session. On success it returns BACK_FROM_COMMENT so
  * the caller closes as well.
  */
 public class CommentActivity extends BaseActivity {
@@ -81,10 +81,9 @@ public class CommentActivity extends BaseActivity {
                         HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
                         if (httpResult != null && httpResult.isSuccess()) {
                             ToastUtility.showToast(mContext, httpResult.info);
-                            Intent intent = getIntent();
-                            // The 260 result is what ChongDianActivity checks before it finishes.
+                            // This result code is what ChongDianActivity checks before it finishes.
                             // The original intent is passed back so that the data is not null.
-                            setResult(260, intent);
+                            setResult(Constants.BACK_FROM_COMMENT, getIntent());
                             finish();
                         } else if (httpResult != null) {
                             ToastUtility.showToast(mContext, httpResult.msg);

@@ -111,7 +111,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	protected void initView() {
-		((ImageButton) parentView.findViewById(R.id.btn_back)).setVisibility(View.GONE);
+		parentView.findViewById(R.id.btn_back).setVisibility(View.GONE);
 		((TextView) parentView.findViewById(R.id.tv_title)).setText(mContext.getString(R.string.home_title));
 		ImageButton btn_right = (ImageButton) parentView.findViewById(R.id.btn_right);
 		btn_right.setVisibility(View.VISIBLE);

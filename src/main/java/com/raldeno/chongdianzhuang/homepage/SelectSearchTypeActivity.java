@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.raldeno.chongdianzhuang.R;
 import com.raldeno.chongdianzhuang.baseClass.BaseActivity;
+import com.raldeno.chongdianzhuang.common.Constants;
 import com.raldeno.chongdianzhuang.utils.EventBusUtil;
 import com.raldeno.chongdianzhuang.view.FlowRadioGroup;
 
@@ -109,9 +110,9 @@ public class SelectSearchTypeActivity extends BaseActivity{
         // An event is sent only when either selection differs from the value received, so leaving
         // without changes sends nothing.
         if(!mCurState.equals(mPreState)||!mCurType.equals(mPreType)){
-            // The payload is "state,type", e.g. "2,1"; 11 is the event code receivers check.
+            // The payload is "state,type", e.g. "2,1".
             EventBus.getDefault().post(new EventBusUtil(
-                    11,mCurState+","+mCurType));
+                    Constants.SEARCH_CDZ_STATE,mCurState+","+mCurType));
         }
 
     }

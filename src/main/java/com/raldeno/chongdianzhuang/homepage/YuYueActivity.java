@@ -12,7 +12,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raldeno.chongdianzhuang.R;
@@ -23,6 +22,7 @@ import com.raldeno.chongdianzhuang.beanall.OrderData;
 import com.raldeno.chongdianzhuang.beanall.StationData;
 import com.raldeno.chongdianzhuang.beanall.YuYueData;
 import com.raldeno.chongdianzhuang.beanall.YuYueTimeData;
+import com.raldeno.chongdianzhuang.common.Constants;
 import com.raldeno.chongdianzhuang.network.HttpCallBack;
 import com.raldeno.chongdianzhuang.network.ServerUrlEnum;
 import com.raldeno.chongdianzhuang.utils.EventBusUtil;
@@ -57,13 +57,13 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener{
 	private String mYuYueTimeLen = "";
 
 	/**
-	 * Event 12 asks for the time slots again, so the date and time picker stays in step with the
+	 * SEARCH_HOUR asks for the time slots again, so the date and time picker stays in step with the
 	 * date chosen on its first wheel.
 	 */
 	@Subscribe
 	public void onEvent(EventBusUtil event) {
 		switch (event.getMsgWhat()) {
-		case 12:
+		case Constants.SEARCH_HOUR:
 			getHourData();
 			break;
 		}
@@ -96,15 +96,15 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener{
 		mTimeTv = (TextView) findViewById(R.id.tv_time);
 		mTotalTimeTv = (TextView) findViewById(R.id.tv_total_time);
 		mColTv = (TextView) findViewById(R.id.tv_col);
-		((LinearLayout) findViewById(R.id.ly_address)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.ry_time)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.ry_total_time)).setOnClickListener(this);
-		((LinearLayout) findViewById(R.id.ly_col)).setOnClickListener(this);
-		((LinearLayout) findViewById(R.id.ly_yuyue)).setOnClickListener(this);
+		findViewById(R.id.ly_address).setOnClickListener(this);
+		findViewById(R.id.ry_time).setOnClickListener(this);
+		findViewById(R.id.ry_total_time).setOnClickListener(this);
+		findViewById(R.id.ly_col).setOnClickListener(this);
+		findViewById(R.id.ly_yuyue).setOnClickListener(this);
 		mSlowLy.setOnClickListener(this);
 		mFastLy.setOnClickListener(this);
 		mFeeTv.setOnClickListener(this);
-		mTitleTv.setText(getIntent().getStringExtra("name"));;
+		mTitleTv.setText(getIntent().getStringExtra("name"));
 		mRightTv.setVisibility(View.VISIBLE);
 		mRightTv.setText(mContext.getString(R.string.comment));
 		mRightTv.setOnClickListener(this);
@@ -170,9 +170,9 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener{
 				// time, false means duration. It must be set before the popup is built so the
 				// confirm button reads the matching wheel.
 				if (isShowData){
-					String str = wheelMain.getResult();
-					if (str != null) {
-						mTimeTv.setText(str);
+					String dateTime = wheelMain.getResult();
+					if (dateTime != null) {
+						mTimeTv.setText(dateTime);
 					}
 					mPopupWindowDialog.dismiss();
 				}else{

@@ -3,7 +3,6 @@ package com.raldeno.chongdianzhuang.homepage;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raldeno.chongdianzhuang.R;
@@ -60,11 +59,11 @@ public class YuYueSuccessActivity extends BaseActivity implements View.OnClickLi
 		mTotalTimeTv = (TextView) findViewById(R.id.tv_total_time);
 		mPleCodeTv = (TextView) findViewById(R.id.tv_pilecode);
 
-		((LinearLayout) findViewById(R.id.ly_address))
+		findViewById(R.id.ly_address)
 				.setOnClickListener(this);
-		((LinearLayout) findViewById(R.id.ly_cancel))
+		findViewById(R.id.ly_cancel)
 				.setOnClickListener(this);
-		((LinearLayout) findViewById(R.id.ly_start))
+		findViewById(R.id.ly_start)
 				.setOnClickListener(this);
 		mFeeTv.setOnClickListener(this);
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +19,7 @@ import com.raldeno.chongdianzhuang.baseClass.BaseFragment;
 import com.raldeno.chongdianzhuang.beanall.HttpResult;
 import com.raldeno.chongdianzhuang.beanall.ZixunData;
 import com.raldeno.chongdianzhuang.beanall.ZixunListData;
+import com.raldeno.chongdianzhuang.common.Constants;
 import com.raldeno.chongdianzhuang.common.WebViewActivity;
 import com.raldeno.chongdianzhuang.network.HttpCallBack;
 import com.raldeno.chongdianzhuang.network.ServerUrlEnum;
@@ -55,28 +55,28 @@ public class ZiXunFragment extends BaseFragment {
         // Required empty public constructor
     }
 
-    private View v;
+    private View parentView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        v = LayoutInflater.from(getActivity()).inflate(R.layout.activity_pulltorefreshlistview, container, false);
-        return v;
+        parentView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_pulltorefreshlistview, container, false);
+        return parentView;
     }
 
     @Override
     protected void initView() {
-        ((ImageButton) v.findViewById(R.id.btn_back)).setVisibility(View.GONE);
+        parentView.findViewById(R.id.btn_back).setVisibility(View.GONE);
         // 设置标题
-        ((TextView) v.findViewById(R.id.tv_title))
+        ((TextView) parentView.findViewById(R.id.tv_title))
                 .setText(mContext.getString(R.string.zixun));
-        mScrollView = (PullToRefreshListView) v.findViewById(R.id.scrollview);
+        mScrollView = (PullToRefreshListView) parentView.findViewById(R.id.scrollview);
         // Mode.BOTH enables both pull-down refresh and pull-up loading.
         mScrollView.setMode(PullToRefreshBase.Mode.BOTH);
         mAdapter = new MyAdapter(mContext, mList, R.layout.layout_zixun_item);
         mScrollView.setAdapter(mAdapter);
         // 设置空view
-        mEmptyLy = (LinearLayout) v.findViewById(R.id.ly_empty);
-        mEmptyTv = (TextView) v.findViewById(R.id.tv_empty);
+        mEmptyLy = (LinearLayout) parentView.findViewById(R.id.ly_empty);
+        mEmptyTv = (TextView) parentView.findViewById(R.id.tv_empty);
         mEmptyTv.setText(mContext.getString(R.string.no_result));
         // The empty layout is shown by the list whenever the adapter has no items.
         mScrollView.setEmptyView(mEmptyLy);
@@ -247,14 +247,14 @@ public class ZiXunFragment extends BaseFragment {
         @Override
         public void convert(ViewHolder help, ZixunListData item, int pos) {
             // 网络类型为1时直接加载图片，否则按"wifi_status"设置决定
-            if (Tools.getNetworkType(mContext) == 1) {
+            if (Tools.getNetworkType(mContext) == Constants.NETTYPE_WIFI) {
                 // The image is one third of the screen width and its height is 80 smaller, so a
                 // 1080-pixel screen gives 360 by 280.
                 int width = WindowSizeUtil.getWidth(mContext) / 3;
                 int imgHeight = width - 80;
                 help.setViewSize(R.id.iv, width, imgHeight);
                 help.setImageUrl(mImageUtility, R.id.iv, item.getLogo());
-            } else if (!mSharePreference.getBoolean("wifi_status", false)) {
+            } else if (!mSharePreference.getBoolean(Constants.WIFI_STATUS, false)) {
                 int width = WindowSizeUtil.getWidth(mContext) / 3;
                 int imgHeight = width - 80;
                 help.setViewSize(R.id.iv, width, imgHeight);
