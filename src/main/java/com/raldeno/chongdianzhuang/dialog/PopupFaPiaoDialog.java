@@ -22,6 +22,7 @@ import com.raldeno.chongdianzhuang.baseClass.BaseApplication;
 import com.raldeno.chongdianzhuang.beanall.Area;
 import com.raldeno.chongdianzhuang.beanall.FapiaoAddressData;
 import com.raldeno.chongdianzhuang.beanall.HttpResult;
+import com.raldeno.chongdianzhuang.common.Constants;
 import com.raldeno.chongdianzhuang.network.HttpCallBack;
 import com.raldeno.chongdianzhuang.network.HttpTask;
 import com.raldeno.chongdianzhuang.network.ServerUrlEnum;
@@ -123,7 +124,7 @@ public class PopupFaPiaoDialog {
 					// hasFapiao is set by dismiss() before the window closes, so this sees the
 					// value for the current close; cancel, outside touch or back all send 14.
 					if (!hasFapiao) {
-						mHandler.sendEmptyMessage(14);
+						mHandler.sendEmptyMessage(Constants.FAPIAO_CANCEL);
 					}
 				}
 			});
@@ -136,7 +137,7 @@ public class PopupFaPiaoDialog {
                 // Guards against opening several area pickers from repeated taps.
                 if(!isAddressClicked){
                     isAddressClicked =true;
-                    String jsonString = Tools.readFileData(context, "city.json");
+                    String jsonString = Tools.readFileData(context, Constants.CITY_FILENAME);
                     // A cached city.json is used when non-blank; otherwise the list is fetched
                     // from the server, which also writes the cache.
                     if (jsonString != null && jsonString.trim().length() != 0) {
@@ -185,7 +186,7 @@ public class PopupFaPiaoDialog {
                         dismiss(true);
                     }else {
                         Message msg = new Message();
-                        msg.what = 16;
+                        msg.what = Constants.RETURN_FAPIAO_INFO;
                         FapiaoAddressData data = new FapiaoAddressData();
                         data.setName(mNameEdit.getText().toString());
                         data.setPhone(mTelEdit.getText().toString());
@@ -316,7 +317,7 @@ public class PopupFaPiaoDialog {
                                 menu.showAsDropDown(parentView);
                                 // The cache is written only after a successful response, so a
                                 // failed fetch will try the server again next time.
-                                Tools.writeFileData(context.getApplicationContext(), "city.json", httpResult.info);
+                                Tools.writeFileData(context.getApplicationContext(), Constants.CITY_FILENAME, httpResult.info);
 
                             } else if (httpResult != null) {
                                 ToastUtility.showToast(context, httpResult.msg);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -246,7 +245,7 @@ public class MyCollectionActivity extends BaseActivity {
 					.getStationName());
 			((TextView) convertView.findViewById(R.id.tv_address)).setText(mCollectList.get(position)
 					.getAddress());
-			((Button) convertView.findViewById(R.id.delete)).setOnClickListener(new BtnClickedListenet(
+			convertView.findViewById(R.id.delete).setOnClickListener(new BtnClickedListenet(
 					position, swipeLayout));
 		}
 	}

@@ -57,17 +57,16 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	public void onEvent(EventBusUtil event) {
 		// Message 16 follows picture selection and opens the crop screen on the first selected
 		// image.
-		int msg = event.getMsgWhat();
-		switch (msg) {
+		switch (event.getMsgWhat()) {
 			// Index 9 and request code 4 match those used when the picker is opened from the
 			// avatar.
-			case 16:
-				Intent i = new Intent(mContext, CropImageUIActivity.class);
-				i.putExtra("index", 9);
-				i.putExtra("height", 180);
+			case Constants.SELECT_PIC_FINISHED_ALBUM:
+				Intent intent = new Intent(mContext, CropImageUIActivity.class);
+				intent.putExtra("index", 9);
+				intent.putExtra("height", 180);
 				// Assumes at least one picture was selected; an empty list would throw here.
-				i.putExtra("filepath", Bimp.tempSelectBitmap.get(0).getImagePath());
-				startActivityForResult(i, 4);
+				intent.putExtra("filepath", Bimp.tempSelectBitmap.get(0).getImagePath());
+				startActivityForResult(intent, Constants.CROP_PHOTO);
 				break;
 			default:
 				break;
@@ -83,8 +82,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	protected void initView() {
 
-		ImageButton ib = (ImageButton) parentView.findViewById(R.id.btn_back);
-		ib.setVisibility(View.GONE);
+		parentView.findViewById(R.id.btn_back).setVisibility(View.GONE);
 
 		text_title = (TextView) parentView.findViewById(R.id.tv_title);
 		text_title.setText(mContext.getString(R.string.my));
@@ -98,7 +96,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 			public void onClick(View view) {
 				Intent intent = new Intent(mContext, SelectPicPopupWindowActivity.class);
 				intent.putExtra("index", 9);
-				startActivityForResult(intent, 4);
+				startActivityForResult(intent, Constants.CROP_PHOTO);
 			}
 		});
 
@@ -106,19 +104,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
 		tv_tel = (TextView) parentView.findViewById(R.id.tv_tel);
 		tv_balance = (TextView) parentView.findViewById(R.id.tv_balance);
-		TextView tv_transaction_history = (TextView) parentView
-				.findViewById(R.id.tv_transaction_history);
-		tv_transaction_history.setOnClickListener(this);
-		TextView tv_col = (TextView) parentView.findViewById(R.id.tv_col);
-		tv_col.setOnClickListener(this);
-		TextView tv_rechange = (TextView) parentView.findViewById(R.id.tv_rechange);
-		tv_rechange.setOnClickListener(this);
-		TextView tv_message = (TextView) parentView.findViewById(R.id.tv_message);
-		tv_message.setOnClickListener(this);
-		TextView tv_share = (TextView) parentView.findViewById(R.id.tv_share);
-		tv_share.setOnClickListener(this);
-		TextView tv_instruct = (TextView) parentView.findViewById(R.id.tv_instruct);
-		tv_instruct.setOnClickListener(this);
+		parentView.findViewById(R.id.tv_transaction_history).setOnClickListener(this);
+		parentView.findViewById(R.id.tv_col).setOnClickListener(this);
+		parentView.findViewById(R.id.tv_rechange).setOnClickListener(this);
+		parentView.findViewById(R.id.tv_message).setOnClickListener(this);
+		parentView.findViewById(R.id.tv_share).setOnClickListener(this);
+		parentView.findViewById(R.id.tv_instruct).setOnClickListener(this);
 		btn_right.setOnClickListener(this);
 
 	}
@@ -152,14 +143,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 		// Switches on resultCode, not requestCode, so code 4 is the value the picker or cropper
 		// returns.
 		switch (resultCode) {
-			case 4:
+			case Constants.CROP_PHOTO:
 				if (data != null) {
 					// Decodes a bounded bitmap from the cropped file; the upload itself sends the
 					// file path, not this bitmap.
 					headBmp = ImageUtility.tryGetBitmap(data.getStringExtra("path"), 160, 90 * 1440);
 					ImageUtility.getBitmapByte(headBmp);
-					String localPath = data.getStringExtra("path");
-					savePhotoData(localPath);
+					savePhotoData(data.getStringExtra("path"));
 				}
 				break;
 		}

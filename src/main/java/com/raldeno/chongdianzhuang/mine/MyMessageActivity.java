@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,7 +71,7 @@ public class MyMessageActivity extends BaseActivity {
         setContentView(R.layout.activity_pulltorefreshlistview);
 
         initView();
-        getColectionData();
+        getMessageData();
     }
 
     private void initView() {
@@ -99,7 +98,7 @@ public class MyMessageActivity extends BaseActivity {
                 // 下拉刷新
                 isMore = false;
                 mCurPage = 0;
-                getColectionData();
+                getMessageData();
             }
 
             @Override
@@ -118,7 +117,7 @@ public class MyMessageActivity extends BaseActivity {
                 }
                 isMore = true;
                 mCurPage++;
-                getColectionData();
+                getMessageData();
             }
         });
         mScrollView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -144,7 +143,7 @@ public class MyMessageActivity extends BaseActivity {
     /**
      * 获取列表数据
      * */
-    private void getColectionData() {
+    private void getMessageData() {
         // A new map is built for each request; map and httpTask come from BaseActivity.
         map = new HashMap<>();
         map.put("userId", BaseApplication.getInstance().getSysUser().getId());
@@ -277,7 +276,7 @@ public class MyMessageActivity extends BaseActivity {
                 ((RoundedImageView) convertView.findViewById(R.id.iv)).setImageDrawable(mContext.getResources()
                         .getDrawable(R.mipmap.yebuzu));
             }
-            ((Button) convertView.findViewById(R.id.delete)).setOnClickListener(new BtnClickedListenet(position,
+            convertView.findViewById(R.id.delete).setOnClickListener(new BtnClickedListenet(position,
                     swipeLayout));
         }
 

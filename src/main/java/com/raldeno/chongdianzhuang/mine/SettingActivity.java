@@ -5,11 +5,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raldeno.chongdianzhuang.R;
@@ -17,6 +15,7 @@ import com.raldeno.chongdianzhuang.baseClass.BaseActivity;
 import com.raldeno.chongdianzhuang.baseClass.BaseApplication;
 import com.raldeno.chongdianzhuang.beanall.HttpResult;
 import com.raldeno.chongdianzhuang.beanall.VersionData;
+import com.raldeno.chongdianzhuang.common.Constants;
 import com.raldeno.chongdianzhuang.common.WebViewActivity;
 import com.raldeno.chongdianzhuang.login.LoginActivity;
 import com.raldeno.chongdianzhuang.login.ModifyPasdActivity;
@@ -98,20 +97,19 @@ public class SettingActivity extends BaseActivity implements
 		mChexkBox.setOnCheckedChangeListener(this);
 		// The checkbox listener is attached first, so setting the saved state here also writes the
 		// same value back to preferences.
-		if (mSharePreference.getBoolean("wifi_status", false)) {
+		if (mSharePreference.getBoolean(Constants.WIFI_STATUS, false)) {
 			mChexkBox.setChecked(true);
 		} else {
 			mChexkBox.setChecked(false);
 		}
 
-		((TextView) findViewById(R.id.tv_modify_pasd)).setOnClickListener(this);
-		((RelativeLayout) findViewById(R.id.ry_clear))
-				.setOnClickListener(this);
-		((TextView) findViewById(R.id.tv_update)).setOnClickListener(this);
-		((TextView) findViewById(R.id.tv_aboutus)).setOnClickListener(this);
-		((TextView) findViewById(R.id.tv_developer)).setOnClickListener(this);
-		((TextView) findViewById(R.id.tv_feedback)).setOnClickListener(this);
-		((Button) findViewById(R.id.btn_exit)).setOnClickListener(this);
+		findViewById(R.id.tv_modify_pasd).setOnClickListener(this);
+		findViewById(R.id.ry_clear).setOnClickListener(this);
+		findViewById(R.id.tv_update).setOnClickListener(this);
+		findViewById(R.id.tv_aboutus).setOnClickListener(this);
+		findViewById(R.id.tv_developer).setOnClickListener(this);
+		findViewById(R.id.tv_feedback).setOnClickListener(this);
+		findViewById(R.id.btn_exit).setOnClickListener(this);
 	}
 
 	@Override
@@ -119,9 +117,9 @@ public class SettingActivity extends BaseActivity implements
 		switch (btn.getId()) {
 		case R.id.toggle_wifi:
 			if (isChecked) {
-				mSharePreference.put("wifi_status", true);
+				mSharePreference.put(Constants.WIFI_STATUS, true);
 			} else {
-				mSharePreference.put("wifi_status", false);
+				mSharePreference.put(Constants.WIFI_STATUS, false);
 			}
 			break;
 		default:
@@ -134,9 +132,7 @@ public class SettingActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.tv_modify_pasd:
 			Intent intent = new Intent(mContext, ModifyPasdActivity.class);
-			// 258 is passed as raw intent flags; keep it as is unless the flag constants it
-			// matches are checked.
-			intent.setFlags(258);
+			intent.setFlags(Constants.FLAG_MIDIFY_PASD);
 			startActivity(intent);
 			break;
 		case R.id.ry_clear:
@@ -145,11 +141,11 @@ public class SettingActivity extends BaseActivity implements
 					R.string.clear_end));
 			break;
 		case R.id.tv_aboutus:
-			Intent msg = new Intent(mContext, WebViewActivity.class);
-			msg.putExtra("title", mContext.getString(// 关于我们
+			Intent aboutIntent = new Intent(mContext, WebViewActivity.class);
+			aboutIntent.putExtra("title", mContext.getString(// 关于我们
 					R.string.about_us));
-			msg.putExtra("toUrl", ServerUrlEnum.ABOUTUS.getMethod());
-			startActivity(msg);
+			aboutIntent.putExtra("toUrl", ServerUrlEnum.ABOUTUS.getMethod());
+			startActivity(aboutIntent);
 			break;
 		case R.id.tv_update:
 			// The update dialog opens only when the new-version marker is visible; that marker is
@@ -163,12 +159,10 @@ public class SettingActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.tv_developer:
-			Intent inten = new Intent(mContext, AboutDeveloprActivity.class);
-			startActivity(inten);
+			startActivity(new Intent(mContext, AboutDeveloprActivity.class));
 			break;
 		case R.id.tv_feedback:
-			Intent it = new Intent(mContext, FeedBackActivity.class);
-			startActivity(it);
+			startActivity(new Intent(mContext, FeedBackActivity.class));
 			break;
 		case R.id.btn_exit:
 			SMAleartDialog.showSMAleartDialog(mContext, mContext.getString(R.string.prompt),
@@ -223,7 +217,7 @@ public class SettingActivity extends BaseActivity implements
 							HttpResult httpResult = Tools.getJsonParseObject(
 									result, HttpResult.class);
 							if (httpResult != null && httpResult.isSuccess()) {
-								mVersionData = (VersionData) JsonUtility
+								mVersionData = JsonUtility
 										.fromBean(httpResult.info,
 												VersionData.class);
 								// Compares integer version codes, e.g. local 5 and server 6 shows

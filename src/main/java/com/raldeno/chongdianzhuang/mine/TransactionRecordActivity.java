@@ -124,7 +124,7 @@ public class TransactionRecordActivity extends BaseActivity {
 							HttpResult httpResult = Tools.getJsonParseObject(
 									result, HttpResult.class);
 							if (httpResult != null && httpResult.isSuccess()) {
-								TransactionData tempData = (TransactionData) JsonUtility.fromBean(httpResult.info,
+								TransactionData tempData = JsonUtility.fromBean(httpResult.info,
 												TransactionData.class);
 								if (tempData != null) {
 									if (!isMore) {
@@ -135,7 +135,7 @@ public class TransactionRecordActivity extends BaseActivity {
 									List<TransactionListData> tempList = tempData.getListItems();
 									// Index of the last 0-based page: totalCount 25 gives 2 and 30
 									// also gives 2, so no extra empty page is requested.
-									totalPage = (int) ((tempData.getTotalCount() - 1) / 10);
+									totalPage = (tempData.getTotalCount() - 1) / 10;
 									if (tempList != null && tempList.size() > 0) {
 										mList.addAll(tempList);
 									}

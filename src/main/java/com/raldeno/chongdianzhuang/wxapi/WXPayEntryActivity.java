@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -20,6 +19,7 @@ import com.raldeno.chongdianzhuang.baseClass.BaseApplication;
 import com.raldeno.chongdianzhuang.beanall.CashData;
 import com.raldeno.chongdianzhuang.beanall.FapiaoAddressData;
 import com.raldeno.chongdianzhuang.beanall.HttpResult;
+import com.raldeno.chongdianzhuang.common.Constants;
 import com.raldeno.chongdianzhuang.dialog.PopupFaPiaoDialog;
 import com.raldeno.chongdianzhuang.mine.ReChangeHistoryActivity;
 import com.raldeno.chongdianzhuang.network.HttpCallBack;
@@ -93,14 +93,14 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 				break;
 			// Message 14 unchecks the invoice button. PopupFaPiaoDialog receives mHandler when it
 			// is opened in onClick.
-			case 14:
+			case Constants.FAPIAO_CANCEL:
 					mFapiaoBtn.setChecked(false);
 				break;
 			// Message 16 must carry a Bundle holding a FapiaoAddressData under "fapiaoinfo". That
 			// data is then submitted to the server.
-			case 16:
-				FapiaoAddressData  mFapiaoData = (FapiaoAddressData) msg.getData().getSerializable("fapiaoinfo");
-				uploadFapiaoData(mFapiaoData);
+			case Constants.RETURN_FAPIAO_INFO:
+				FapiaoAddressData  fapiaoData = (FapiaoAddressData) msg.getData().getSerializable("fapiaoinfo");
+				uploadFapiaoData(fapiaoData);
 				break;
 			default:
 				break;
@@ -144,11 +144,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		
 		mFlowRadioGroup = (FlowRadioGroup) findViewById(R.id.radioGroup_money);
 		mFapiaoBtn = (RadioButton) findViewById(R.id.btn_fapiao);
-		((RadioButton) findViewById(R.id.btn_yinlian)).setOnClickListener(this);
-		((RadioButton) findViewById(R.id.btn_zhifubao)).setOnClickListener(this);
-		((RadioButton) findViewById(R.id.btn_weixin)).setOnClickListener(this);
+		findViewById(R.id.btn_yinlian).setOnClickListener(this);
+		findViewById(R.id.btn_zhifubao).setOnClickListener(this);
+		findViewById(R.id.btn_weixin).setOnClickListener(this);
 		
-		((Button) findViewById(R.id.btn_confirm)).setOnClickListener(this);
+		findViewById(R.id.btn_confirm).setOnClickListener(this);
 		mRightTv.setOnClickListener(this);
 		mFapiaoBtn.setOnClickListener(this);
 	}
@@ -188,7 +188,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			@Override
 			public void callSuccess(String result) {
 				if (result != null) {
-					HttpResult httpResult = (HttpResult) Tools.getJsonParseObject(result, HttpResult.class);
+					HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
 					if (httpResult == null || !httpResult.isSuccess()) {
 						if (httpResult != null) {
 							ToastUtility.showToast(mContext, httpResult.msg);
@@ -323,16 +323,16 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	}
 	/***
 	 * 提交发票数据
-	 * @param mFapiaoData
+	 * @param fapiaoData
 	 */
-	private void uploadFapiaoData(FapiaoAddressData mFapiaoData){
+	private void uploadFapiaoData(FapiaoAddressData fapiaoData){
 		map = new HashMap<String, Object>();
 		map.put("userId", BaseApplication.getInstance().getSysUser().getId());
-		map.put("name", mFapiaoData.getName());
-		map.put("phone", mFapiaoData.getPhone());
-		map.put("ticket", mFapiaoData.getTicket());
-		map.put("area", mFapiaoData.getArea());
-		map.put("address", mFapiaoData.getAddress());
+		map.put("name", fapiaoData.getName());
+		map.put("phone", fapiaoData.getPhone());
+		map.put("ticket", fapiaoData.getTicket());
+		map.put("area", fapiaoData.getArea());
+		map.put("address", fapiaoData.getAddress());
 		map.put("token", BaseApplication.getInstance().getSysUser().getToken());
 		// Only this request passes true as the third argument. The payment and cash requests pass
 		// false.
@@ -341,7 +341,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			@Override
 			public void callSuccess(String result) {
 				if (result != null) {
-					HttpResult httpResult = (HttpResult) Tools.getJsonParseObject(result, HttpResult.class);
+					HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
 					// On success nothing is shown. A failure with a parsed result shows the
 					// server's message.
 					if (httpResult == null || !httpResult.isSuccess()) {
@@ -417,7 +417,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			@Override
 			public void callSuccess(String result) {
 				if (result != null) {
-					HttpResult httpResult = (HttpResult) Tools.getJsonParseObject(result, HttpResult.class);
+					HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
 					if (httpResult == null || !httpResult.isSuccess()) {
 						if (httpResult != null) {
 							ToastUtility.showToast(mContext, httpResult.msg);
@@ -452,7 +452,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			@Override
 			public void callSuccess(String result) {
 				if (result != null) {
-					 HttpResult httpResult = (HttpResult) Tools.getJsonParseObject(result, HttpResult.class);
+					 HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
 					if (httpResult == null || !httpResult.isSuccess()) {
 						if (httpResult != null) {
 							ToastUtility.showToast(mContext, httpResult.msg);
@@ -497,7 +497,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			@Override
 			public void callSuccess(String result) {
 				if (result != null) {
-					HttpResult httpResult = (HttpResult) Tools.getJsonParseObject(result, HttpResult.class);
+					HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
 					if (httpResult == null || !httpResult.isSuccess()) {
 						if (httpResult != null) {
 							ToastUtility.showToast(mContext, httpResult.msg);
