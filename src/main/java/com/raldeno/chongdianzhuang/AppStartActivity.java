@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import com.raldeno.chongdianzhuang.baseClass.BaseApplication;
 import com.raldeno.chongdianzhuang.beanall.HttpResult;
 import com.raldeno.chongdianzhuang.beanall.UserData;
+import com.raldeno.chongdianzhuang.common.Constants;
 import com.raldeno.chongdianzhuang.login.LoginActivity;
 import com.raldeno.chongdianzhuang.network.HttpCallBack;
 import com.raldeno.chongdianzhuang.network.HttpTask;
@@ -47,7 +48,7 @@ public class AppStartActivity extends Activity {
             BaseApplication.getInstance().addActivity(this);
             mSharePreference = new SharePreferenceManager(AppStartActivity.this);
             httpTask=new HttpTask(mContext);
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
@@ -58,8 +59,8 @@ public class AppStartActivity extends Activity {
             view.startAnimation(aa);
             aa.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationEnd(Animation arg0) {
-                    if (PermetionUtil.hasedPermetion(AppStartActivity.this, new String[]{"android.permission.CALL_PHONE"}, 23)) {
+                public void onAnimationEnd(Animation animation) {
+                    if (PermetionUtil.hasedPermetion(AppStartActivity.this, new String[]{"android.permission.CALL_PHONE"}, Constants.PERMISSION_CALL_PHONE)) {
                         redirectTo();
                     }
                 }
@@ -85,7 +86,7 @@ public class AppStartActivity extends Activity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 23) {
+        if (requestCode == Constants.PERMISSION_CALL_PHONE) {
             redirectTo();
             if (!(grantResults.length > 0 && permissions[0].equals("android.permission.CALL_PHONE") && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 ToastUtility.showToast(mContext, "没有此权限不能使用该应用");
@@ -143,12 +144,12 @@ public class AppStartActivity extends Activity {
             @Override
             public void callSuccess(String result) {
                 if(result!=null){
-                    final HttpResult result2 = Tools.getJsonParseObject(result, HttpResult.class);
-                    if(result2!=null&& result2.isSuccess()){
+                    final HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
+                    if(httpResult!=null&& httpResult.isSuccess()){
                         String pwd = BaseApplication.getInstance().getSysUser().getPwd();
-                        BaseApplication.getInstance().setSysUser(result2.info,true);
+                        BaseApplication.getInstance().setSysUser(httpResult.info,true);
                         UserData data = BaseApplication.getInstance().getSysUser();
-                        data.setToken(result2.token);
+                        data.setToken(httpResult.token);
                         data.setPwd(pwd);
                         BaseApplication.getInstance().setSysUser(JsonUtility.BeanToJson(data), false);
                         BaseApplication.getInstance().setLoginStatus(true);
@@ -157,8 +158,8 @@ public class AppStartActivity extends Activity {
                         startActivity(btIntent);
                         finish();
                     }else{
-                        if(result2!=null){
-                            ToastUtility.showToast(mContext,result2.msg);
+                        if(httpResult!=null){
+                            ToastUtility.showToast(mContext,httpResult.msg);
                         }
                         Intent intent = new Intent(mContext, LoginActivity.class);
                         startActivity(intent);

@@ -87,9 +87,9 @@ public class MainActivity extends BaseActivity {
             public void callSuccess(String result) {
 
                 if (result != null) {
-                    HttpResult result2 = Tools.getJsonParseObject(result, HttpResult.class);
-                    if (result2 != null && result2.isSuccess()) {
-                        VersionData versionData = JsonUtility.fromBean(result2.info,
+                    HttpResult httpResult = Tools.getJsonParseObject(result, HttpResult.class);
+                    if (httpResult != null && httpResult.isSuccess()) {
+                        VersionData versionData = JsonUtility.fromBean(httpResult.info,
                                 VersionData.class);
                         if(localVersion<versionData.getVersionCode()) {
                             if(versionData.getFlag()==0) {
@@ -105,8 +105,8 @@ public class MainActivity extends BaseActivity {
                         }
 
 
-                    } else if (result2 != null) {
-                        ToastUtility.showToast(mContext,result2.msg);
+                    } else if (httpResult != null) {
+                        ToastUtility.showToast(mContext,httpResult.msg);
 
                     }
                 }

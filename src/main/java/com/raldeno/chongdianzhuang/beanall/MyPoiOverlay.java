@@ -26,16 +26,16 @@ public class MyPoiOverlay {
     private int padding;
 
 
-    public MyPoiOverlay(AMap amap, List<StationData> lists, BitmapDescriptor bitmapDescriptor1, int padding2) {
+    public MyPoiOverlay(AMap amap, List<StationData> stations, BitmapDescriptor bitmapDescriptor, int padding) {
         aMap = amap;
         // The caller's list is stored by reference, not copied. Changing it after construction
         // puts it out of step with poiItems, and getMarker/getAllMarkers may then index past its
         // end.
-        list = lists;
-        bitmapDescriptor = bitmapDescriptor1;
-        padding = padding2;
-        for(int i=0;i<lists.size();i++){
-            LatLonPoint latLotPoint=new LatLonPoint(lists.get(i).getSlat(),lists.get(i).getSlng());
+        list = stations;
+        this.bitmapDescriptor = bitmapDescriptor;
+        this.padding = padding;
+        for(int i=0;i<stations.size();i++){
+            LatLonPoint latLotPoint=new LatLonPoint(stations.get(i).getSlat(),stations.get(i).getSlng());
             // Only the coordinates are filled in, so getTitle and getSnippet return whatever
             // PoiItem gives for a null title and snippet.
             PoiItem mPoiItem=new PoiItem(null,latLotPoint, null,null);
@@ -122,7 +122,7 @@ public class MyPoiOverlay {
     }
 
 
-    protected BitmapDescriptor getBitmapDescriptor(int arg0) {
+    protected BitmapDescriptor getBitmapDescriptor(int index) {
         return null;
     }
 

@@ -10,16 +10,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.raldeno.chongdianzhuang.MainActivity;
 import com.raldeno.chongdianzhuang.R;
 import com.raldeno.chongdianzhuang.baseClass.BaseApplication;
 import com.raldeno.chongdianzhuang.beanall.HttpResult;
 import com.raldeno.chongdianzhuang.beanall.UserData;
+import com.raldeno.chongdianzhuang.common.Constants;
 import com.raldeno.chongdianzhuang.network.HttpCallBack;
 import com.raldeno.chongdianzhuang.network.HttpTask;
 import com.raldeno.chongdianzhuang.network.ServerUrlEnum;
@@ -71,10 +70,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         mTelEdt = (EditText) findViewById(R.id.edt_tel);
         mPwEdt = (EditText) findViewById(R.id.edt_pw);
 
-        ((TextView) findViewById(R.id.tv_reg)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_forget_pasd)).setOnClickListener(this);
+        findViewById(R.id.tv_reg).setOnClickListener(this);
+        findViewById(R.id.tv_forget_pasd).setOnClickListener(this);
         mShowPasdBtn = (ImageButton) findViewById(R.id.btn_show_pasd);
-        ((Button) findViewById(R.id.btn_login)).setOnClickListener(this);
+        findViewById(R.id.btn_login).setOnClickListener(this);
         mShowPasdBtn.setOnClickListener(this);
 
     }
@@ -147,7 +146,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
             case R.id.tv_forget_pasd:                           //忘记密码
                 Intent intent = new Intent(mContext, ModifyPasdActivity.class);
-                intent.setFlags(259);
+                intent.setFlags(Constants.FLAG_GET_PASD);
                 startActivity(intent);
                 break;
 

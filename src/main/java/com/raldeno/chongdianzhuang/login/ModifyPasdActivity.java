@@ -18,6 +18,7 @@ import com.raldeno.chongdianzhuang.baseClass.BaseActivity;
 import com.raldeno.chongdianzhuang.baseClass.BaseApplication;
 import com.raldeno.chongdianzhuang.beanall.HttpResult;
 import com.raldeno.chongdianzhuang.beanall.UserData;
+import com.raldeno.chongdianzhuang.common.Constants;
 import com.raldeno.chongdianzhuang.network.HttpCallBack;
 import com.raldeno.chongdianzhuang.network.ServerUrlEnum;
 import com.raldeno.chongdianzhuang.utils.JsonUtility;
@@ -36,7 +37,7 @@ public class ModifyPasdActivity extends BaseActivity implements View.OnClickList
     private ImageButton mShowPasdBtn;
     private Button mNextBtn;
 
-    private int count = 60;
+    private int count = Constants.TIME_YANZHENGMA;
 
     private int mFlag = 0;
     String mTempCode = "";
@@ -73,13 +74,13 @@ public class ModifyPasdActivity extends BaseActivity implements View.OnClickList
             mPhoneEdt.setText(BaseApplication.getInstance().getSysUser().getPhone());
             mPhoneEdt.setSelection(mPhoneEdt.getText().length());
         }
-        // The intent flags select the mode: 258 = change password, 259 = forgotten password
+        // The intent flags select the mode: change password or forgotten password
         switch (mFlag) {
-            case 258:
+            case Constants.FLAG_MIDIFY_PASD:
                 mTitleTxt.setText(mContext.getString(R.string.modify_pasd));
                 mPhoneEdt.setEnabled(false);
                 break;
-            case 259:
+            case Constants.FLAG_GET_PASD:
                 mTitleTxt.setText(mContext.getString(R.string.forget_pasd));
                 break;
             default:
@@ -100,7 +101,7 @@ public class ModifyPasdActivity extends BaseActivity implements View.OnClickList
                         ToastUtility.showToast(mContext, mContext.getString(R.string.wrong_phone));
                     } else {
                         getCode();
-                        count = 60;
+                        count = Constants.TIME_YANZHENGMA;
                         mGetCodeBtn.setEnabled(false);
                         mHandle.sendEmptyMessage(0);
                     }
@@ -142,10 +143,10 @@ public class ModifyPasdActivity extends BaseActivity implements View.OnClickList
                                     ToastUtility.showToast(mContext, mContext.getString(R.string.hint_pasd));
                                 } else {
                                     switch (mFlag) {
-                                        case 258:
+                                        case Constants.FLAG_MIDIFY_PASD:
                                             modifyPasd();
                                             break;
-                                        case 259:
+                                        case Constants.FLAG_GET_PASD:
                                             getPasd();
                                             break;
                                         default:
@@ -335,7 +336,7 @@ public class ModifyPasdActivity extends BaseActivity implements View.OnClickList
                     mGetCodeBtn.setBackgroundDrawable(getResources().getDrawable(
                             R.drawable.half_yuanjiao_green));
                     mGetCodeBtn.setText(mContext.getString(R.string.get_yanzhengma));
-                    count = 60;
+                    count = Constants.TIME_YANZHENGMA;
                     break;
                 default:
                     break;

@@ -19,6 +19,7 @@ import com.raldeno.chongdianzhuang.baseClass.BaseActivity;
 import com.raldeno.chongdianzhuang.baseClass.BaseApplication;
 import com.raldeno.chongdianzhuang.beanall.HttpResult;
 import com.raldeno.chongdianzhuang.beanall.UserData;
+import com.raldeno.chongdianzhuang.common.Constants;
 import com.raldeno.chongdianzhuang.common.WebViewActivity;
 import com.raldeno.chongdianzhuang.network.HttpCallBack;
 import com.raldeno.chongdianzhuang.network.ServerUrlEnum;
@@ -39,7 +40,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	private TextView mIcCardHintTv;
 	private ImageButton mShowPasdBtn;
 
-	private int count = 60;
+	private int count = Constants.TIME_YANZHENGMA;
 	String mTempCode = "";
 	private boolean hasIcCard = false;
 
@@ -78,9 +79,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		mFinishBtn = (Button) findViewById(R.id.btn_finish);
 
 		mGetCodeBtn.setOnClickListener(this);
-		((Button) findViewById(R.id.btn_next)).setOnClickListener(this);
-		((Button) findViewById(R.id.btn_finish)).setOnClickListener(this);
-		((TextView) findViewById(R.id.tv_shengming)).setOnClickListener(this);
+		findViewById(R.id.btn_next).setOnClickListener(this);
+		findViewById(R.id.btn_finish).setOnClickListener(this);
+		findViewById(R.id.tv_shengming).setOnClickListener(this);
 
 		mShowPasdBtn.setOnClickListener(this);
 
@@ -100,7 +101,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				ToastUtility.showToast(mContext, mContext.getString(R.string.wrong_phone));
 			} else {
 				getCode();
-				count = 60;
+				count = Constants.TIME_YANZHENGMA;
 				mGetCodeBtn.setEnabled(false);
 				mHandle.sendEmptyMessage(0);
 			}
@@ -413,7 +414,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				mGetCodeBtn.setEnabled(true);
 				mGetCodeBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.half_yuanjiao_green));
 				mGetCodeBtn.setText(mContext.getString(R.string.get_yanzhengma));
-				count = 60;
+				count = Constants.TIME_YANZHENGMA;
 				break;
 			}
 			super.handleMessage(msg);

@@ -3,6 +3,8 @@ package com.raldeno.chongdianzhuang.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.raldeno.chongdianzhuang.common.Constants;
+
 import java.util.Map;
 
 /**
@@ -20,7 +22,7 @@ public class SharePreferenceManager {
 	 */
 	public SharePreferenceManager(Context mCtx) {
 
-		mySp = mCtx.getSharedPreferences("user_pre", Context.MODE_PRIVATE);
+		mySp = mCtx.getSharedPreferences(Constants.USER_INFO, Context.MODE_PRIVATE);
 		mEditor = mySp.edit();
 	}
 
