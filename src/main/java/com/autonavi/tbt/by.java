@@ -9,63 +9,63 @@ final class by extends PhoneStateListener
 {
   private bw a;
   
-  private by(bw paramBw)
+  private by(bw cellState)
   {
-    this.a = paramBw;
+    this.a = cellState;
   }
   
-  by(bw paramBw, byte paramByte)
+  by(bw cellState, byte unused)
   {
-    this(paramBw);
+    this(cellState);
   }
   
   @Override
-  public final void onCellLocationChanged(CellLocation paramCellLocation)
+  public final void onCellLocationChanged(CellLocation cellLocation)
   {
     try
     {
       this.a.t = System.currentTimeMillis();
-      this.a.x = paramCellLocation;
-      super.onCellLocationChanged(paramCellLocation);
+      this.a.x = cellLocation;
+      super.onCellLocationChanged(cellLocation);
     }
-    catch (Exception localException)
+    catch (Exception ignored)
     {
     }
   }
   
   @Override
-  public final void onServiceStateChanged(ServiceState paramServiceState)
+  public final void onServiceStateChanged(ServiceState serviceState)
   {
     try
     {
-      if (paramServiceState.getState() == 0)
+      if (serviceState.getState() == 0)
       {
         this.a.k = true;
-        String[] arrayOfString = bw.access$7900(this.a.b);
-        this.a.o = Integer.parseInt(arrayOfString[0]);
-        this.a.p = Integer.parseInt(arrayOfString[1]);
+        String[] mccMnc = bw.access$7900(this.a.b);
+        this.a.o = Integer.parseInt(mccMnc[0]);
+        this.a.p = Integer.parseInt(mccMnc[1]);
       }
       else
       {
         this.a.k = false;
       }
-      super.onServiceStateChanged(paramServiceState);
+      super.onServiceStateChanged(serviceState);
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
   }
   
   @Override
-  public final void onSignalStrengthsChanged(SignalStrength paramSignalStrength)
+  public final void onSignalStrengthsChanged(SignalStrength signalStrength)
   {
     try
     {
       if (this.a.i)
       {
-        this.a.j = paramSignalStrength.getCdmaDbm();
+        this.a.j = signalStrength.getCdmaDbm();
       }
       else
       {
-        this.a.j = paramSignalStrength.getGsmSignalStrength();
+        this.a.j = signalStrength.getGsmSignalStrength();
         // 99 means unknown; otherwise convert the GSM ASU value to dBm
         if (this.a.j == 99) {
           this.a.j = -1;
@@ -73,8 +73,8 @@ final class by extends PhoneStateListener
           this.a.j = ((this.a.j * 2) - 113);
         }
       }
-      super.onSignalStrengthsChanged(paramSignalStrength);
+      super.onSignalStrengthsChanged(signalStrength);
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
   }
 }

@@ -5,9 +5,9 @@ public final class ch
 {
   private bk a;
   
-  ch(bk a)
+  ch(bk engine)
   {
-    this.a = a;
+    this.a = engine;
   }
   
   @Override
@@ -22,10 +22,10 @@ public final class ch
         {
           Thread.sleep(this.a.p);
         }
-        catch (Exception localException) {}
+        catch (Exception ignored) {}
       }
       return;
     }
-    catch (Exception localException) {}
+    catch (Exception ignored) {}
   }
 }

@@ -6,9 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.umeng.socialize.ShareAction;
@@ -29,9 +27,9 @@ public class UMShareUtil {
     private String mShareTitle = "";// 分享标题
     private PopupWindow pop = null;// 弹层
 
-    public UMShareUtil(Context c,
+    public UMShareUtil(Context context,
                        String shareUrl) {
-        mContext = c;
+        mContext = context;
         mShareUrl = shareUrl;
     }
 
@@ -59,12 +57,12 @@ public class UMShareUtil {
         // The click listeners are attached after the popup is shown, which works because they only
         // act on a later tap.
         pop.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
-        ((TextView) view.findViewById(R.id.tv_wx)).setOnClickListener(new ClickedListenet());// 微信好友
-        ((TextView) view.findViewById(R.id.tv_wx_friend)).setOnClickListener(new ClickedListenet());// 微信朋友圈
-        ((TextView) view.findViewById(R.id.tv_qq)).setOnClickListener(new ClickedListenet());// QQ好友
-        ((TextView) view.findViewById(R.id.tv_qq_zone)).setOnClickListener(new ClickedListenet());// QQ空间
-        ((Button) view.findViewById(R.id.btn_cancel)).setOnClickListener(new ClickedListenet());// 取消
-        ((TextView) view.findViewById(R.id.pop_top_tv)).setOnClickListener(new ClickedListenet());// 顶部
+        view.findViewById(R.id.tv_wx).setOnClickListener(new ClickedListenet());// 微信好友
+        view.findViewById(R.id.tv_wx_friend).setOnClickListener(new ClickedListenet());// 微信朋友圈
+        view.findViewById(R.id.tv_qq).setOnClickListener(new ClickedListenet());// QQ好友
+        view.findViewById(R.id.tv_qq_zone).setOnClickListener(new ClickedListenet());// QQ空间
+        view.findViewById(R.id.btn_cancel).setOnClickListener(new ClickedListenet());// 取消
+        view.findViewById(R.id.pop_top_tv).setOnClickListener(new ClickedListenet());// 顶部
     }
 
     /**

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.raldeno.chongdianzhuang.R;
+import com.raldeno.chongdianzhuang.common.Constants;
 import com.raldeno.chongdianzhuang.utils.ImageUtility;
 import com.raldeno.chongdianzhuang.utils.Tools;
 import com.raldeno.chongdianzhuang.utils.WindowSizeUtil;
@@ -77,7 +78,7 @@ public class CropImageUIActivity extends Activity {
                                 .getCropImage()));
                         // Result code 4, not RESULT_OK, is what the caller matches in
                         // onActivityResult.
-                        setResult(4, mIntent);
+                        setResult(Constants.CROP_PHOTO, mIntent);
                         finish();
                     }
                 }).start();
@@ -100,7 +101,7 @@ public class CropImageUIActivity extends Activity {
                         Intent mIntent = new Intent();
                         mIntent.putExtra("path", ImageUtility.saveImg(mCropImage
                                 .getCropImage()));
-                        setResult(4, mIntent);
+                        setResult(Constants.CROP_PHOTO, mIntent);
                         finish();
                     }
                 }).start();
@@ -125,7 +126,7 @@ public class CropImageUIActivity extends Activity {
                         Intent mIntent = new Intent();
                         mIntent.putExtra("path", ImageUtility.saveImg(mCropImage
                                 .getCropImage()));
-                        setResult(4, mIntent);
+                        setResult(Constants.CROP_PHOTO, mIntent);
                         finish();
                     }
                 }).start();
@@ -154,7 +155,7 @@ public class CropImageUIActivity extends Activity {
                         Intent mIntent = new Intent();
                         mIntent.putExtra("path", ImageUtility.saveImg(mCropImage
                                 .getCropImage()));
-                        setResult(4, mIntent);
+                        setResult(Constants.CROP_PHOTO, mIntent);
                         finish();
                     }
                 }).start();
@@ -172,7 +173,7 @@ public class CropImageUIActivity extends Activity {
                 if (!"".equals(filepath)) {
                     Intent mIntent = new Intent();
                     mIntent.putExtra("path", filepath);
-                    setResult(4, mIntent);
+                    setResult(Constants.CROP_PHOTO, mIntent);
                     finish();
                 }
             }
@@ -196,7 +197,7 @@ public class CropImageUIActivity extends Activity {
                         Intent mIntent = new Intent();
                         mIntent.putExtra("path", ImageUtility.saveImg(mCropImage
                                 .getCropImage()));
-                        setResult(4, mIntent);
+                        setResult(Constants.CROP_PHOTO, mIntent);
                         finish();
                     }
                 }).start();
@@ -213,7 +214,7 @@ public class CropImageUIActivity extends Activity {
                 if (!"".equals(filepath)) {
                     Intent mIntent = new Intent();
                     mIntent.putExtra("path", filepath);
-                    setResult(4, mIntent);
+                    setResult(Constants.CROP_PHOTO, mIntent);
                     finish();
                 }
             }
@@ -240,7 +241,7 @@ public class CropImageUIActivity extends Activity {
                         Intent mIntent = new Intent();
                         mIntent.putExtra("path", ImageUtility.saveImg(mCropImage
                                 .getCropImage()));
-                        setResult(4, mIntent);
+                        setResult(Constants.CROP_PHOTO, mIntent);
                         finish();
                     }
                 }).start();

@@ -85,7 +85,7 @@ public class SelectPicPopupWindowActivity extends Activity implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 21 belongs to the camera request and 22 to the storage request sent from onClick.
         // An interrupted request gives empty arrays; the camera also needs storage ([1]) for the photo.
-        if(requestCode == 21) {
+        if(requestCode == Constants.PERMISSION_CAMERA) {
             //相机
             if (grantResults.length > 1 && permissions[0].equals(Manifest.permission.CAMERA)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED
@@ -95,7 +95,7 @@ public class SelectPicPopupWindowActivity extends Activity implements
                             MediaStore.ACTION_IMAGE_CAPTURE);
                     // 下面这句指定调用相机拍照后的照片存储的路径
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Constants.TEMPIMG_PATH)));
-                    startActivityForResult(intent, 1); //启动相机程序
+                    startActivityForResult(intent, Constants.PHOTO_REQUEST_TAKEPHOTO); //启动相机程序
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtility.showToast(mContext, "相机异常，请重试");
@@ -103,7 +103,7 @@ public class SelectPicPopupWindowActivity extends Activity implements
             } else {
                 ToastUtility.showToast(mContext, "没有相机权限不能拍照");
             }
-        }else if(requestCode == 22){
+        }else if(requestCode == Constants.PERMISSION_STORAGE){
             //存储
             if (grantResults.length > 0 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -126,7 +126,7 @@ public class SelectPicPopupWindowActivity extends Activity implements
             case R.id.btn_pick_photo_more // 选择上传多张照片
                     :
                 isCamera = false;
-                if (PermetionUtil.hasedPermetion(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 22)) {
+                if (PermetionUtil.hasedPermetion(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.PERMISSION_STORAGE)) {
 
                     Intent intent = new Intent(mContext, AlbumActivity.class);
                     startActivity(intent);
@@ -138,14 +138,14 @@ public class SelectPicPopupWindowActivity extends Activity implements
                 isCamera = true;
                 // The camera needs both permissions; when they are missing, the system reply
                 // arrives in onRequestPermissionsResult with code 21.
-                if (PermetionUtil.hasedPermetion(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 21)) {
+                if (PermetionUtil.hasedPermetion(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.PERMISSION_CAMERA)) {
 
                     try {
                         Intent intent = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         // 下面这句指定调用相机拍照后的照片存储的路径
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Constants.TEMPIMG_PATH)));
-                        startActivityForResult(intent, 1); //启动相机程序
+                        startActivityForResult(intent, Constants.PHOTO_REQUEST_TAKEPHOTO); //启动相机程序
                     } catch (Exception e) {
                         e.printStackTrace();
                         ToastUtility.showToast(mContext, "相机异常，请重试");
@@ -166,7 +166,7 @@ public class SelectPicPopupWindowActivity extends Activity implements
                                     Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1:
+                case Constants.PHOTO_REQUEST_TAKEPHOTO:
                     // The camera writes the photo to this fixed path, as set through EXTRA_OUTPUT.
                     File file = new File(Constants.TEMPIMG_PATH);
                     if (!file.exists()) {
@@ -182,14 +182,14 @@ public class SelectPicPopupWindowActivity extends Activity implements
                         i.putExtra("filepath", Constants.TEMPIMG_PATH);
                         // Crop results come back with code 4 and are passed up in the resultCode
                         // == 4 branch.
-                        startActivityForResult(i, 4);
+                        startActivityForResult(i, Constants.CROP_PHOTO);
                         break;
                     } else {
                         ToastUtility.showToast(this, "相机异常，请重试");
                         finish();
                         break;
                     }
-                case 2:
+                case Constants.PHOTO_REQUEST_GALLERY:
                     // 得到图片的全路径
                     Uri uri = data.getData();
 
@@ -221,7 +221,7 @@ public class SelectPicPopupWindowActivity extends Activity implements
                                     // GIFs skip cropping so their animation is kept; the path goes
                                     // back to the caller unchanged.
                                     intent.putExtra("path", imagePath);
-                                    setResult(4, intent);
+                                    setResult(Constants.CROP_PHOTO, intent);
                                     finish();
                                 } else {
                                     Toast.makeText(this, "gif 图片不能超过1M",
@@ -239,7 +239,7 @@ public class SelectPicPopupWindowActivity extends Activity implements
                             i.putExtra("index", index);
                             i.putExtra("height", height);
                             i.putExtra("filepath", imagePath);
-                            startActivityForResult(i, 4);
+                            startActivityForResult(i, Constants.CROP_PHOTO);
                         }
                     }
                     break;
@@ -247,7 +247,7 @@ public class SelectPicPopupWindowActivity extends Activity implements
                 default:
                     break;
             }
-        } else if (resultCode == 4) {
+        } else if (resultCode == Constants.CROP_PHOTO) {
             if (data.getExtras() != null) {
                 intent.putExtras(data.getExtras());
             }
@@ -256,7 +256,7 @@ public class SelectPicPopupWindowActivity extends Activity implements
                 intent.setData(data.getData());
             }
 
-            setResult(4, intent);
+            setResult(Constants.CROP_PHOTO, intent);
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

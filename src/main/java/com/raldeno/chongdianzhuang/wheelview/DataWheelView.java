@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.raldeno.chongdianzhuang.R;
 import com.raldeno.chongdianzhuang.beanall.YuYueTimeData;
+import com.raldeno.chongdianzhuang.common.Constants;
 import com.raldeno.chongdianzhuang.utils.EventBusUtil;
 import com.raldeno.chongdianzhuang.wheelview.adapter.ArrayWheelAdapter;
 
@@ -43,9 +44,9 @@ public class DataWheelView implements OnWheelChangedListener {
     }
 
     // 初始化dialog的数据
-    public void initDatePicker(String[] arr1,List<YuYueTimeData> hourList) {
+    public void initDatePicker(String[] dates,List<YuYueTimeData> hourList) {
     	//日期控件的数据
-        this.mViewOneList = arr1;
+        this.mViewOneList = dates;
         mViewOne = (WheelView) view.findViewById(R.id.id_province);
         mViewTwo = (WheelView) view.findViewById(R.id.id_city);
         mViewThr = (WheelView) view.findViewById(R.id.id_district);
@@ -70,7 +71,7 @@ public class DataWheelView implements OnWheelChangedListener {
         // through updateViewTwo.
         if (wheel == mViewOne) {
         	//时间变化了，就更新小时
-        	EventBus.getDefault().post(new EventBusUtil(12));
+        	EventBus.getDefault().post(new EventBusUtil(Constants.SEARCH_HOUR));
         } else if (wheel == mViewTwo) {
             updateViewThr();
         }

@@ -40,8 +40,8 @@ public class TimeLenthWheelView implements OnWheelChangedListener {
     }
 
     // 初始化dialog的数据，只显示第一个控件
-    public void initDatePicker(String[] arr1) {
-        this.mViewOneList = arr1;
+    public void initDatePicker(String[] timeLengths) {
+        this.mViewOneList = timeLengths;
         mViewOne = (WheelView) view.findViewById(R.id.id_province);
         mViewTwo = (WheelView) view.findViewById(R.id.id_city);
         mViewThr = (WheelView) view.findViewById(R.id.id_district);

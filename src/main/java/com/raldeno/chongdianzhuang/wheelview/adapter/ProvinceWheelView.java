@@ -81,17 +81,17 @@ public class ProvinceWheelView implements OnWheelChangedListener {
 			}
 			updateAreas();
 			// Districts are refreshed first so the district name matches the new city.
-			mCurrentCityName = ((Area) mProvinceList.get(mViewProvince.getCurrentItem()).getChild().get(newValue)).getAreaName();
+			mCurrentCityName = mProvinceList.get(mViewProvince.getCurrentItem()).getChild().get(newValue).getAreaName();
 		} else if (wheel == mViewDistrict) {
 			// Likewise the blank district of a city without districts (or of no city): its name is
 			// already "".
 			if (mProvinceList.get(mViewProvince.getCurrentItem()).getChild().size() == 0
-					|| ((Area) mProvinceList.get(mViewProvince.getCurrentItem()).getChild()
-							.get(mViewCity.getCurrentItem())).getChild().size() == 0) {
+					|| mProvinceList.get(mViewProvince.getCurrentItem()).getChild()
+							.get(mViewCity.getCurrentItem()).getChild().size() == 0) {
 				return;
 			}
-			mCurrentDistrictName = ((Area) ((Area) mProvinceList.get(mViewProvince.getCurrentItem()).getChild()
-					.get(mViewCity.getCurrentItem())).getChild().get(newValue)).getAreaName();
+			mCurrentDistrictName = mProvinceList.get(mViewProvince.getCurrentItem()).getChild()
+					.get(mViewCity.getCurrentItem()).getChild().get(newValue).getAreaName();
 		}
 	}
 
@@ -111,10 +111,10 @@ public class ProvinceWheelView implements OnWheelChangedListener {
 			mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(activity, areas));
 			mViewDistrict.setCurrentItem(0);
 		} else {
-			mCurrentCityName = ((Area) mProvinceList.get(mViewProvince.getCurrentItem()).getChild().get(0)).getAreaName();
+			mCurrentCityName = mProvinceList.get(mViewProvince.getCurrentItem()).getChild().get(0).getAreaName();
 			String[] cities = new String[mProvinceList.get(pCurrent).getChild().size()];
 			for (int i=0; i< mProvinceList.get(mViewProvince.getCurrentItem()).getChild().size(); i++){
-				 cities[i] = ((Area) mProvinceList.get(pCurrent).getChild().get(i)).getAreaName();
+				 cities[i] = mProvinceList.get(pCurrent).getChild().get(i).getAreaName();
 			}
 			
 			mViewCity.setViewAdapter(new ArrayWheelAdapter<String>(activity, cities));
@@ -129,9 +129,9 @@ public class ProvinceWheelView implements OnWheelChangedListener {
 
 		// Assumes the selected city exists; for a province with no cities this path is not reached
 		// from updateCities.
-		String[] areas = new String[((Area) mProvinceList.get(mViewProvince.getCurrentItem()).getChild().get(mViewCity.getCurrentItem())).getChild().size()];
-		for (int i=0; i<((Area) mProvinceList.get(mViewProvince.getCurrentItem()).getChild().get(mViewCity.getCurrentItem())).getChild().size(); i++){
-			areas [i] = ((Area) ((Area) mProvinceList.get(mViewProvince.getCurrentItem()).getChild() .get(mViewCity.getCurrentItem())).getChild().get(i)).getAreaName();
+		String[] areas = new String[mProvinceList.get(mViewProvince.getCurrentItem()).getChild().get(mViewCity.getCurrentItem()).getChild().size()];
+		for (int i=0; i<mProvinceList.get(mViewProvince.getCurrentItem()).getChild().get(mViewCity.getCurrentItem()).getChild().size(); i++){
+			areas [i] = mProvinceList.get(mViewProvince.getCurrentItem()).getChild() .get(mViewCity.getCurrentItem()).getChild().get(i).getAreaName();
 		}
 		// An empty district list is swapped for one blank entry, so the wheel is never empty and
 		// the name is "".
@@ -139,8 +139,8 @@ public class ProvinceWheelView implements OnWheelChangedListener {
 			areas = new String[] { "" };
 			mCurrentDistrictName = "";
 		} else {
-			mCurrentDistrictName = ((Area) ((Area) mProvinceList.get(mViewProvince.getCurrentItem()).getChild()
-					.get(mViewCity.getCurrentItem())).getChild().get(0)).getAreaName();
+			mCurrentDistrictName = mProvinceList.get(mViewProvince.getCurrentItem()).getChild()
+					.get(mViewCity.getCurrentItem()).getChild().get(0).getAreaName();
 		}
 
 		mViewDistrict.setViewAdapter(new ArrayWheelAdapter<String>(activity, areas));
