@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** Job 1: the start screen sends a logged-out user to login, and logs a kept user in by itself. */
+/** The start screen sends a logged-out user to login, and logs a kept user in by itself. */
 public class StartJobTest extends AppTestBase {
 
 	static void keepUser(String phone, String password) {

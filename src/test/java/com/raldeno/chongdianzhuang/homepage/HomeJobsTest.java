@@ -34,7 +34,7 @@ import standin.server.StandInServer;
 /** Jobs 6 to 12, each from the app's start as a user runs it. */
 public class HomeJobsTest extends HomeTestBase {
 
-	/** Job 6: nearby stations as markers; a marker's popup shows the station; its booking button books that station. */
+	/** Nearby stations as markers; a marker's popup shows the station; its booking button books that station. */
 	@Test
 	public void mapMarkerOpensStationPopupAndBooking() {
 		MainActivity main = home();
@@ -52,7 +52,7 @@ public class HomeJobsTest extends HomeTestBase {
 		waitUntil(() -> text(yy, R.id.tv_address).equals("济南市历下区泺源大街泉城广场地下停车场"));
 	}
 
-	/** Job 7: the home charge button opens the scan screen, then the booking detail while booked, then the charging screen. */
+	/** The home charge button opens the scan screen, then the booking detail while booked, then the charging screen. */
 	@Test
 	public void chargeButtonFollowsTheUsersState() throws Exception {
 		MainActivity main = home();
@@ -72,7 +72,7 @@ public class HomeJobsTest extends HomeTestBase {
 		next(main, ChongDianActivity.class);
 	}
 
-	/** Job 8: the booking screen shows the station, takes a time and a duration, and books a pile. */
+	/** The booking screen shows the station, takes a time and a duration, and books a pile. */
 	@Test
 	public void bookingTakesTimeAndDurationAndBooksAPile() throws Exception {
 		MainActivity main = home();
@@ -113,7 +113,7 @@ public class HomeJobsTest extends HomeTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
-	/** Job 9: the booking detail shows the fee table, and cancelling removes the booking from the server. */
+	/** The booking detail shows the fee table, and cancelling removes the booking from the server. */
 	@Test
 	public void bookingDetailShowsFeesAndCancels() {
 		MainActivity main = home();
@@ -128,7 +128,7 @@ public class HomeJobsTest extends HomeTestBase {
 		assertNull(StandInServer.bookedPile(StandInServer.PHONE));
 	}
 
-	/** Job 10: an offline pile's code is refused and scanning goes on; a working pile's code starts charging. */
+	/** An offline pile's code is refused and scanning goes on; a working pile's code starts charging. */
 	@Test
 	public void scanStartsChargingOnlyOnAWorkingPile() throws Exception {
 		MainActivity main = home();
@@ -142,7 +142,7 @@ public class HomeJobsTest extends HomeTestBase {
 		assertTrue(capture.isFinishing());
 	}
 
-	/** Job 11: preparing, live values every 10 s, stop, the bill, and the comment that closes the screen. */
+	/** Preparing, live values every 10 s, stop, the bill, and the comment that closes the screen. */
 	@Test
 	public void chargingShowsLiveValuesStopsBillsAndTakesAComment() throws Exception {
 		MainActivity main = home();
@@ -180,7 +180,7 @@ public class HomeJobsTest extends HomeTestBase {
 		assertTrue(last, last.contains("\\\"star\\\":4,\\\"content\\\":\\\"充电顺利\\\""));
 	}
 
-	/** Job 12: from the booking screen and from the booking detail, a route from here to the station is planned and navigation starts. */
+	/** From the booking screen and from the booking detail, a route from here to the station is planned and navigation starts. */
 	@Test
 	public void routeFromBookingScreensStartsNavigation() {
 		MainActivity main = home();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** Job 2: logging in from the login screen, its checks, and the automatic login that follows on a cold start. */
+/** Logging in from the login screen, its checks, and the automatic login that follows on a cold start. */
 public class LoginJobTest extends AppTestBase {
 
 	/**

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
-/** Job 4: the forgotten password from the login screen, and the password change and log out in settings. */
+/** The forgotten password from the login screen, and the password change and log out in settings. */
 public class PasswordJobTest extends AppTestBase {
 
 	/** The shown view with this id (fragments hidden on other tabs carry the same ids). */

@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import standin.server.StandInServer;
 
-/** Job 3: registering with an SMS code, the IC-card holder's card login, and the declaration page. */
+/** Registering with an SMS code, the IC-card holder's card login, and the declaration page. */
 public class RegisterJobTest extends AppTestBase {
 
 	/** From the start: login screen, then "register". */

@@ -28,7 +28,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.server.StandInServer;
 
-/** Job 5: the main screen's tabs, Back, and the version check. */
+/** The main screen's tabs, Back, and the version check. */
 public class MainJobTest extends AppTestBase {
 
 	/** Starts the app with a kept user, so the automatic login opens the main screen. */

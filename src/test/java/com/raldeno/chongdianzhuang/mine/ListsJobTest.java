@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
 
-/** Job 15: transactions, favourites and messages of the mine tab. */
+/** Transactions, favourites and messages of the mine tab. */
 public class ListsJobTest extends AppTestBase {
 
 	@After

@@ -46,7 +46,7 @@ import javax.imageio.ImageIO;
 
 import standin.server.StandInServer;
 
-/** Job 14: the mine tab: profile, a new photo from the camera or the album, share, instructions. */
+/** The mine tab: profile, a new photo from the camera or the album, share, instructions. */
 public class MineJobTest extends AppTestBase {
 
 	/** A real JPEG photo written where the camera (or the album) keeps it. */

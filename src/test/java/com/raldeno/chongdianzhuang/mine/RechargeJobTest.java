@@ -32,7 +32,7 @@ import java.lang.reflect.Method;
 
 import standin.server.StandInServer;
 
-/** Job 16: recharge amounts, the invoice form, the three pay methods and the recharge history. */
+/** Recharge amounts, the invoice form, the three pay methods and the recharge history. */
 public class RechargeJobTest extends AppTestBase {
 
 	@After

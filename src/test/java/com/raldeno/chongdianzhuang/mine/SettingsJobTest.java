@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 17: the settings screen. */
+/** The settings screen. */
 public class SettingsJobTest extends AppTestBase {
 
 	/** Cache size and clearing, the kept Wi-Fi-only switch, about us, version, developer, feedback, log out. */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
-/** Job 13: the news tab, and the Wi-Fi-only images setting the news list obeys. */
+/** The news tab, and the Wi-Fi-only images setting the news list obeys. */
 public class NewsJobTest extends AppTestBase {
 
 	private static String title(ListView lv, int i) {
